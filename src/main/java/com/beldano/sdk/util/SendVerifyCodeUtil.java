@@ -1,0 +1,52 @@
+package com.beldano.sdk.util;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.TextView;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Drives a send-code button: disabled and counting down once per second until re-enabled.
+ */
+public class SendVerifyCodeUtil {
+
+  private final TextView tvSendVerity;
+  private int recLen;
+  private static final int DEFAULT_DURATION = 60;
+  private final Handler handler = new Handler(new Handler.Callback() {
+    @Override
+    public boolean handleMessage(@NotNull Message msg) {
+      if (msg.what == 1) {
+        recLen--;
+        tvSendVerity.setEnabled(false);
+        tvSendVerity.setText("重新发送(" + recLen + ")");
+        if (recLen > 0) {
+          Message message = Message.obtain();
+          message.what = 1;
+          handler.sendMessageDelayed(message, 1000);
+        } else {
+          recLen = DEFAULT_DURATION;
+          tvSendVerity.setEnabled(true);
+          tvSendVerity.setText("发送");
+        }
+      }
+      return false;
+    }
+  });
+
+  public SendVerifyCodeUtil(TextView tvSendVerity) {
+    this.tvSendVerity = tvSendVerity;
+  }
+
+  /**
+   * The first tick runs at once, so the label counts 59 down to 0. At 0 the button is re-enabled
+   * as "发送" and the count resets to 60.
+   */
+  public void send() {
+    Message message = Message.obtain();
+    message.what = 1;
+    recLen = DEFAULT_DURATION;
+    handler.sendMessage(message);
+  }
+}

@@ -1,0 +1,106 @@
+package com.sdk.utils;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+/**
+ * 对于类型的资源文件或许后会自动生成为R类中的对应内部类中，需要对对应内部类名进行匹配，才能正确获取到R类中自动生成的对应资源文件Id
+ */
+
+public class ResourceUtils {
+    /**
+     * Set only by init; until then every lookup below returns 0 because getResId receives a null
+     * context.
+     */
+    static private Context _content;
+    static private String _packageName;
+
+    // 获取当前包名下的id属性资源
+    public static final int getId(String name) {
+        return getResId(name, "id", _content);
+    }
+
+    // 获取当前包名下的layout属性资源
+    public static final int getLayout(String name) {
+        return getResId(name, "layout", _content);
+    }
+
+    // 获取当前包名下的drawable属性资源
+    public static final int getDrawable(String name) {
+        return getResId(name, "drawable", _content);
+    }
+
+    // 获取当前包名下的style属性资源
+    public static final int getStyle(String name) {
+        return getResId(name, "style", _content);
+    }
+
+    // 获取当前包名下的string属性资源
+    public static final int getString(String name) {
+        return getResId(name, "string", _content);
+    }
+
+    // 获取当前包名下的color属性资源
+    public static final int getColor(String name) {
+        return getResId(name, "color", _content);
+    }
+
+    // 获取当前包名下的attr属性资源
+    public static final int getAttr(String name) {
+        return getResId(name, "attr", _content);
+    }
+
+    // 获取当前包名下的dimen属性资源
+    public static final int getDimen(String name) {
+        return getResId(name, "dimen", _content);
+    }
+
+    // 获取当前包名下的mipmap属性资源
+    public static final int getMipmap(String name) {
+        return getResId(name, "mipmap", _content);
+    }
+
+    public static final int getRaw(String name) {
+        return getResId(name, "raw", _content);
+    }
+
+
+    /**
+     * Looks up a resource id by name and type ("layout", "id", ...) in the package stored by init,
+     * not in the package of the passed context. Returns 0 when the context is null or no such
+     * resource exists.
+     */
+    public static int getResId(String variableName, String resource, Context content) {
+        if (content == null) {
+            return 0;
+        }
+        return content.getResources().getIdentifier(variableName, resource, _packageName);
+    }
+
+    /**
+     * 获取进程名andrioid 的ApplicationId
+     */
+    public static String getAppProcessName(Context context) {
+        if (context == null) {
+            return "";
+        }
+        int pid = android.os.Process.myPid();
+        ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()) {
+            if (appProcess.pid == pid) {
+                return appProcess.processName;
+            }
+        }
+        return "";
+    }
+
+    /**
+     * Must run before any getX call. The process name found here becomes the package used for
+     * every lookup.
+     */
+    public static void init(Context context) {
+        _packageName = getAppProcessName(context);
+        _content = context;
+    }
+
+}
