@@ -132,7 +132,7 @@ public class HttpClient {
                 String key = XXTeaUtil.decryptBase64StringToString(sdkConfig.dc.key, Constants.APP_KEY);
                 String md5 = aliasTime + json + "_" + key;
                 String sign = MD5Util.md5Encode(md5);
-                String url = "https://collect.event-vendor.example/api/v1/event";
+                String url = Api.EVENT_URL;
                 String dcToken = Base64Util.encode(aliasTime + sign);
                 String responseCode = HttpUtil.sendPost(url, dcToken, json);
                 LogTool.v("aw_event", "上报请求返回code:" + responseCode);
@@ -176,7 +176,7 @@ public class HttpClient {
                 String sign = MD5Util.md5Encode(md5);
                 map.put("sign", sign);
                 String json = FastJsonUtils.toJson(map);
-                String url = "https://ad-active.report-vendor.example/app_active";
+                String url = Api.CHANNEL_ACTIVE_URL;
                 //上报
                 String responseCode = HttpUtil.sendPost(url, json);
                 LogTool.v("aw_event_game", "渠道激活上报请求:" + json);

@@ -6,6 +6,7 @@ import com.beldano.sdk.socket.config.SocketOptions;
 import com.beldano.sdk.socket.connection.ConnectionManagerImpl;
 import com.beldano.sdk.socket.connection.heartbeat.HeartManager;
 import com.beldano.sdk.socket.interfaces.conn.IConnectionManager;
+import com.beldano.sdk.socket.interfaces.conn.SocketActionListener;
 
 /**
  * Socket 入口：保存配置，创建、使用和销毁连接
@@ -36,6 +37,7 @@ public class SocketApi {
      */
     public void createConnection(Context context) {
         connectionManager = new ConnectionManagerImpl(options);
+        connectionManager.subscribeSocketAction(new SocketActionListener());
         connectionManager.connect();
     }
 

@@ -58,6 +58,7 @@ public class SocketHelper {
         isInitialized = true;
         SocketImpl.init(ctx);
         SocketImpl.startHeartbeat();
+        activeReport();
     }
 
     /**

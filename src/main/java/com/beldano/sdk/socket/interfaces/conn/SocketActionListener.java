@@ -14,6 +14,7 @@ public class SocketActionListener implements ISocketActionListener {
     @Override
     public void onSocketConnSuccess(SocketAddress socketAddress) {
         SocketHelper.isConnected = true;
+        SocketHelper.checkLocalReport();
     }
 
     @Override
