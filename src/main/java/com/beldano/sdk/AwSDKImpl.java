@@ -305,6 +305,8 @@ public class AwSDKImpl implements IAwSDK {
     public void onDestroy() {
         SocketHelper.destroyConnection();
         DialogManage.dismissAllDialog();
+        // As in hintFloatBall: the web dialog's dismiss listener would show the ball again.
+        FloatBallHelper.isGameClose = true;
         FloatBallHelper.get().finishFloatBall();
         // One try covers both unregisters. An exception from the first one skips the second, and
         // the exception is only logged.

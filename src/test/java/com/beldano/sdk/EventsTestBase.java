@@ -1,0 +1,101 @@
+package com.beldano.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.beldano.sdk.bean.PayData;
+import com.beldano.sdk.ui.dialog.PayDialog;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** A game that may name an ad channel in its manifest; a visitor logs in, pays by Alipay later, resumes. */
+@Config(shadows = EventsTestBase.NullTextToast.class)
+public abstract class EventsTestBase extends SdkTestBase {
+    protected String account;
+
+    /** The game's manifest meta-data, set before ChannelManage reads it at class load. */
+    protected static void channelMeta(String type, String appId) {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData;
+        meta.putString("AW_SDK_CHANNEL_TYPE", type);
+        meta.putString("AW_CHANNEL_APP_ID", appId);
+        meta.putString("AW_CHANNEL_ID", "ch7");
+        meta.putString("AW_USER_ACTION_SET_ID", "set9");
+    }
+
+    /** Starts the SDK, lets the delayed channel activation run, and a new visitor logs in (is_fast_login). */
+    protected void startAndLogin() {
+        server.config.getJSONObject("switch_data").put("is_fast_login", 1);
+        // A device has external storage (FastLoginSuccessDialog asks whether it may save there).
+        ShadowEnvironment.addExternalDir("sdcard");
+        startSdk();
+        idleFor(1000);
+        AwSDKManage.getInstance().startLogin();
+        account = waitUser(2).account;
+    }
+
+    /** startAndLogin, then 6.00 paid in Alipay whose answer never came back, so onResume asks again. */
+    protected void registerPayResume() {
+        startAndLogin();
+        ResolveInfo alipay = new ResolveInfo();
+        alipay.activityInfo = new ActivityInfo();
+        alipay.activityInfo.packageName = "com.eg.android.AlipayGphone";
+        alipay.activityInfo.name = "PayActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), alipay);
+        String[] orderNo = new String[1];
+        AwSDKManage.getInstance().setPayIndentCallBack(no -> orderNo[0] = no);
+        PayData pay = new PayData();
+        pay.amount = "6.00";
+        pay.goodsName = "gems";
+        pay.goodsId = "g60";
+        pay.goodsType = "coin";
+        pay.goodsNum = 1;
+        pay.orderNum = "game-1";
+        pay.ext = "{}";
+        pay.amount_unit = "CNY";
+        pay.notify_url = server.url() + "notify";
+        pay.site_uid = account;
+        idleFor(1000); // SDKPay drops a call within 1 s of the last click check
+        AwSDKManage.getInstance().SDKPay(pay, (code, msg, type) -> { });
+        click(waitDialog(PayDialog.class), "bt_alipay");
+        waitFor("order", () -> orderNo[0] != null);
+        server.markPaid(orderNo[0]);
+        AwSDKManage.getInstance().onResume();
+        idleFor(3500);
+    }
+
+    /** Like waitFor, with a longer bound: the event report runs 2 s after start, then every 15 s. */
+    protected void waitLong(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 2; i++) {
+            long end = System.currentTimeMillis() + 9_500;
+            waitFor(what, () -> condition.getAsBoolean() || System.currentTimeMillis() > end);
+        }
+        waitFor(what, condition);
+    }
+
+    /** Android's Toast.makeText takes a null text (ToastUtil sets the text after); Robolectric's shadow does not. */
+    @Implements(Toast.class)
+    public static class NullTextToast extends ShadowToast {
+        @Implementation
+        protected static Toast makeText(Context context, CharSequence text, int duration) {
+            return ShadowToast.makeText(context, text == null ? "" : text, duration);
+        }
+    }
+}
