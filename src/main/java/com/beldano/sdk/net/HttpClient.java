@@ -374,6 +374,7 @@ public class HttpClient {
                         .subscribe(new BaseHttpListener<BaseHttpResult>() {
                             @Override
                             protected void onFail(NetError error) {
+                                handleFail(error, false);
                             }
                         });
             }

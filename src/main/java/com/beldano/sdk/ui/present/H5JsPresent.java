@@ -67,16 +67,26 @@ public class H5JsPresent {
     @JavascriptInterface
     public void closeFloatBall() {
         LogTool.d("aw_h5js");
-        FloatBallHelper.isClose = true;
-        FloatBallHelper.get().hideFloatBall();
+        MainLooper.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                FloatBallHelper.isClose = true;
+                FloatBallHelper.get().hideFloatBall();
+            }
+        });
     }
 
     //打开浮球
     @JavascriptInterface
     public void showFloatBall() {
         LogTool.d("aw_h5js");
-        FloatBallHelper.isClose = false;
-        FloatBallHelper.get().showFloatBall();
+        MainLooper.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                FloatBallHelper.isClose = false;
+                FloatBallHelper.get().showFloatBall();
+            }
+        });
     }
 
     //显示弹框提示信息
