@@ -3,7 +3,6 @@ package com.beldano.sdk;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -13,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,9 +19,6 @@ import com.beldano.sdk.util.ResourceUtil;
 
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,16 +28,8 @@ import java.util.Set;
 
 /** Opens SDK dialogs through their own show paths; checks their views, draws them to PNG. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = DialogTestBase.BlankToast.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 abstract class DialogTestBase extends SdkTestBase {
-    /** ToastUtil makes its toast with null text, as Android allows; Robolectric's makeText needs text. */
-    @Implements(Toast.class)
-    public static class BlankToast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            return ShadowToast.makeText(context, text == null ? "" : text, duration);
-        }
-    }
 
     private static final Map<String, Class<?>> TYPES = Map.of("V", View.class, "TV", TextView.class,
             "ET", EditText.class, "IV", ImageView.class, "BT", Button.class, "RL", RelativeLayout.class,

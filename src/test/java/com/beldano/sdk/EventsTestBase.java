@@ -3,28 +3,21 @@ package com.beldano.sdk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.widget.Toast;
 
 import com.beldano.sdk.bean.PayData;
 import com.beldano.sdk.ui.dialog.PayDialog;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
 /** A game that may name an ad channel in its manifest; a visitor logs in, pays by Alipay later, resumes. */
-@Config(shadows = EventsTestBase.NullTextToast.class)
 public abstract class EventsTestBase extends SdkTestBase {
     protected String account;
 
@@ -88,14 +81,5 @@ public abstract class EventsTestBase extends SdkTestBase {
             waitFor(what, () -> condition.getAsBoolean() || System.currentTimeMillis() > end);
         }
         waitFor(what, condition);
-    }
-
-    /** Android's Toast.makeText takes a null text (ToastUtil sets the text after); Robolectric's shadow does not. */
-    @Implements(Toast.class)
-    public static class NullTextToast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            return ShadowToast.makeText(context, text == null ? "" : text, duration);
-        }
     }
 }

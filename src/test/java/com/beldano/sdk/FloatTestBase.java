@@ -2,7 +2,6 @@ package com.beldano.sdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.util.DisplayMetrics;
@@ -10,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -23,27 +21,14 @@ import com.beldano.sdk.util.MD5Util;
 import com.beldano.sdk.util.ResourceUtil;
 
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.CompletableFuture;
 
 /** A new account logged in through the server's register, the float ball, its web panel's bridge, screenshots. */
-@Config(shadows = FloatTestBase.BlankToast.class)
 public abstract class FloatTestBase extends SdkTestBase {
     protected static final String PWD = "secret01";
-
-    /** ToastUtil makes its toast with null text and sets it after, as Android allows; Robolectric's makeText needs a text. */
-    @Implements(Toast.class)
-    public static class BlankToast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            return ShadowToast.makeText(context, text == null ? "" : text, duration);
-        }
-    }
 
     /** After startSdk: startLogin, then an account registered as the register dialog sends it; the ball greets at once. */
     protected LoginResultBean.DataBean loginNewAccount() {

@@ -4,10 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.widget.Toast;
 
 import com.beldano.sdk.base.BaseDialog;
 import com.beldano.sdk.bean.PayData;
@@ -18,12 +16,8 @@ import com.beldano.sdk.util.MMKVUtils;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -32,18 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * A game that pays: its manifest names a channel (the SDK keeps an order for re-query only then),
  * the device has Alipay and external storage, a visitor logs in, the game's pay callbacks are kept.
  */
-@Config(shadows = PayTestBase.NullTextToast.class)
 public abstract class PayTestBase extends SdkTestBase {
-    /** ToastUtil makes its Toast with null text and sets it after, as Android allows. */
-    @Implements(Toast.class)
-    public static class NullTextToast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            Toast toast = new Toast(context);
-            toast.setDuration(duration);
-            return toast;
-        }
-    }
 
     /** PayCallback results {code, msg, payType}, and the order numbers PayIndentCallback got. */
     protected final List<Object[]> payResults = new CopyOnWriteArrayList<>();

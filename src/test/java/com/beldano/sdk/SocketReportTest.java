@@ -2,9 +2,6 @@ package com.beldano.sdk;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
-import android.widget.Toast;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.beldano.sdk.bean.AdReportData;
@@ -16,25 +13,12 @@ import com.beldano.sdk.util.MMKVUtils;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.SocketServer;
 
 /** Job 12 in single-game mode: the config's tcp block, reports, saved game data, active report. */
-@Config(shadows = SocketReportTest.NullTextToast.class)
 public class SocketReportTest extends SdkTestBase {
-    /** ToastUtil makes its toast with null text, then sets it, as Android allows. */
-    @Implements(Toast.class)
-    public static class NullTextToast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            return ShadowToast.makeText(context, text == null ? "" : text, duration);
-        }
-    }
 
     private SocketServer socket;
 

@@ -3,9 +3,7 @@ package com.beldano.sdk.account;
 import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
 
-import android.content.Context;
 import android.view.View;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,31 +15,13 @@ import com.beldano.sdk.util.MD5Util;
 import com.beldano.sdk.util.MMKVUtils;
 import com.beldano.sdk.util.ResourceUtil;
 
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowToast;
-
 import java.util.ArrayList;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /** Helpers for the account jobs: taps as a player makes them, list rows, an earlier launch's login. */
-@Config(shadows = AccountTestBase.BlankToast.class)
 public abstract class AccountTestBase extends SdkTestBase {
-
-    /**
-     * ToastUtil makes its toast with null text and sets the text after, as Android allows;
-     * Robolectric's makeText calls toString on the text, so it gets "" here.
-     */
-    @Implements(Toast.class)
-    public static class BlankToast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            return ShadowToast.makeText(context, text == null ? "" : text, duration);
-        }
-    }
 
     /** The player takes a moment before tapping (ClickUtils drops a login tap within 500 ms of the last). */
     protected static void tap(BaseDialog d, String id) {
