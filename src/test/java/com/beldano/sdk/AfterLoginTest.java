@@ -33,7 +33,7 @@ public class AfterLoginTest extends FloatTestBase {
         server.notices.add(JSONObject.parseObject("{msg:'恭喜玩家丙充值648元',type:'charge'}"));
         server.setIndulge("未成年人非节假日不可游戏");
         List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         AtomicInteger auths = new AtomicInteger();
         AwSDKManage.getInstance().setUserAuthListener(auths::incrementAndGet);
