@@ -1,11 +1,5 @@
 package launch;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
-
 import com.beldano.sdk.base.BaseDialog;
 import com.beldano.sdk.ui.DialogManage;
 import com.beldano.sdk.ui.dialog.PayDialog;
@@ -28,13 +22,7 @@ public class U8Launch extends U8StartTest {
         System.out.println("[U8] SDKParams AW_APP_ID, AW_APP_KEY, AW_ORIENTATION=portrait; new AiWanUser(activity);"
                 + " login(), 快速游戏 tapped in the login dialog");
         super.visitorLoginJsonReachesU8();
-        // The phone has Alipay, which opens alipays:// links.
-        ComponentName alipay = new ComponentName("com.eg.android.AlipayGphone", "AlipayLauncher");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("alipays");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(alipay);
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(alipay, filter);
+        installAlipay();
         idleFor(1000); // a second later the player buys something
         System.out.println("[U8] AiWanSDK.pay(60 gems, 6 yuan), Alipay chosen in the pay dialog");
         AiWanSDK.getInstance().pay(new PayParams("gem60", "60 gems", 6, "s1", "r1", "U8ORDER1", "ext"));

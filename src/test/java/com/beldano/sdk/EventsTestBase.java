@@ -3,10 +3,6 @@ package com.beldano.sdk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.os.Bundle;
 
 import com.beldano.sdk.bean.PayData;
@@ -46,12 +42,7 @@ public abstract class EventsTestBase extends SdkTestBase {
     /** startAndLogin, then 6.00 paid in Alipay whose answer never came back, so onResume asks again. */
     protected void registerPayResume() {
         startAndLogin();
-        ResolveInfo alipay = new ResolveInfo();
-        alipay.activityInfo = new ActivityInfo();
-        alipay.activityInfo.packageName = "com.eg.android.AlipayGphone";
-        alipay.activityInfo.name = "PayActivity";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), alipay);
+        installAlipay();
         String[] orderNo = new String[1];
         AwSDKManage.getInstance().setPayIndentCallBack(no -> orderNo[0] = no);
         PayData pay = new PayData();

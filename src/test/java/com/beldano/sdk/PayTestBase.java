@@ -3,9 +3,6 @@ package com.beldano.sdk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
 
 import com.beldano.sdk.base.BaseDialog;
 import com.beldano.sdk.bean.PayData;
@@ -39,12 +36,7 @@ public abstract class PayTestBase extends SdkTestBase {
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         pm.getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
                 .putString("AW_SDK_CHANNEL_TYPE", Constants.ChannelType.CHANNEL_TOUTIAO);
-        ComponentName alipay = new ComponentName("com.eg.android.AlipayGphone", "AlipayEntry");
-        pm.addActivityIfNotPresent(alipay);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("alipays");
-        pm.addIntentFilterForActivity(alipay, filter);
+        installAlipay();
         ShadowEnvironment.addExternalDir("sdcard");
     }
 

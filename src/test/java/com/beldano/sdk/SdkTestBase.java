@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -75,6 +78,17 @@ public abstract class SdkTestBase {
         AwSDKManage.getInstance().init(activity, APP_ID, APP_KEY, false,
                 (dataBean, notifyType) -> userResults.add(new Object[]{dataBean, notifyType}));
         idle();
+    }
+
+    /** The phone has Alipay, which opens alipays:// links. */
+    protected static void installAlipay() {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName alipay = new ComponentName("com.eg.android.AlipayGphone", "AlipayEntry");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("alipays");
+        pm.addActivityIfNotPresent(alipay);
+        pm.addIntentFilterForActivity(alipay, filter);
     }
 
     /** Runs posted main-looper work until the condition holds, for at most 10 s. */
