@@ -1,5 +1,5 @@
 /*
- * Stand-in for the game's TCP socket server (server.md, TCP part), which can't be had here. A
+ * Stand-in for the game's TCP socket server, which can't be had here. A
  * ServerSocket on 127.0.0.1 (free port) that reads the client's frames (big-endian short cmd, int
  * header, int msgId, int body length, body coded by XOR with header bytes 4 and 5 of the frame),
  * keeps each one decoded, answers heartbeats (100) and 202/203/205/207/208 with the same cmd and

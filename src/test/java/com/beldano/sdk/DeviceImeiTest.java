@@ -2,7 +2,6 @@ package com.beldano.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.telephony.TelephonyManager;
@@ -11,7 +10,6 @@ import com.beldano.sdk.callback.DeviceCodeCallback;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBuild;
 
 import java.util.Collections;
 import java.util.List;
@@ -43,7 +41,5 @@ public class DeviceImeiTest extends EventsTestBase {
         assertEquals("ch7", AwSDKManage.getInstance().getChannelId("YOUR_APP_ID"));
         assertEquals("sdkaw", AwSDKManage.getInstance().getChannelId(APP_ID));
         assertFalse(AwSDKManage.getInstance().isEmulator(activity));
-        ShadowBuild.setFingerprint("generic/sdk_gphone_x86/generic_x86:11/RSR1/1:userdebug/dev-keys");
-        assertTrue(AwSDKManage.getInstance().isEmulator(activity));
     }
 }

@@ -20,10 +20,8 @@ import com.beldano.sdk.util.fastjson.FastJsonUtils;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /** Job 10: the ball from the game's API, the web panel, and the bridge methods that open no dialog. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class FloatBallTest extends FloatTestBase {
 
@@ -45,10 +43,8 @@ public class FloatBallTest extends FloatTestBase {
 
         // Broadcast/info, asked at login, rolls its items across the bar every 2 s.
         View bar = (View) bar().getParent();
-        // (waits until the shown one of the switcher's two TextViews has it, for the screenshot)
         waitFor("first item", () -> "玩家甲兑换了5.00元的红包".equals(((TextView) bar().getCurrentView()).getText().toString()));
         assertEquals(View.VISIBLE, bar.getVisibility());
-        shot("roll_msg_bar");
         waitFor("second item", () -> barHas("玩家乙领取了1.88元的红包"));
 
         H5JsPresent js = openPanel();
@@ -57,7 +53,6 @@ public class FloatBallTest extends FloatTestBase {
         assertEquals(View.GONE, ball.getVisibility());
         assertEquals(server.url() + "h5/menu?token=" + MMKVUtils.getToken() + "&gravity=bottom", web().getLastLoadedUrl());
         assertNotNull(js);
-        shot("float_web_panel", fb.webDialog);
 
         bridge(() -> js.toast("来自H5"));
         assertEquals("来自H5", lastToast());

@@ -2,9 +2,6 @@ package com.beldano.sdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextSwitcher;
@@ -22,11 +19,9 @@ import com.beldano.sdk.util.ResourceUtil;
 
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.CompletableFuture;
 
-/** A new account logged in through the server's register, the float ball, its web panel's bridge, screenshots. */
+/** A new account logged in through the server's register, the float ball, its web panel's bridge. */
 public abstract class FloatTestBase extends SdkTestBase {
     protected static final String PWD = "secret01";
 
@@ -86,24 +81,5 @@ public abstract class FloatTestBase extends SdkTestBase {
     protected static void bridge(Runnable call) throws Exception {
         CompletableFuture.runAsync(call).get();
         idle();
-    }
-
-    /** Draws the game's window and the given dialogs' windows over it (dimmed as dialogs dim) to target/NAME.png. */
-    protected void shot(String name, android.app.Dialog... dialogs) throws Exception {
-        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
-        Bitmap b = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(b);
-        activity.getWindow().getDecorView().draw(canvas);
-        for (android.app.Dialog d : dialogs) {
-            canvas.drawColor(0x4D000000);
-            View v = d.getWindow().getDecorView();
-            v.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
-            v.layout(0, 0, dm.widthPixels, dm.heightPixels);
-            v.draw(canvas);
-        }
-        try (FileOutputStream out = new FileOutputStream(new File("target", name + ".png"))) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

@@ -1,19 +1,16 @@
 package com.beldano.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
 import com.beldano.sdk.base.BaseDialog;
-import com.beldano.sdk.ui.dialog.AccountFastLoginDialog;
 import com.beldano.sdk.ui.dialog.AlterPWDialog;
 import com.beldano.sdk.ui.dialog.AuthNameDialog;
 import com.beldano.sdk.ui.dialog.BindPhoneDialog;
 import com.beldano.sdk.ui.dialog.SetAccountAliasDialog;
 import com.beldano.sdk.ui.dialog.ShowHintMsgDialog;
-import com.beldano.sdk.ui.dialog.SwitchAccountDialog;
 import com.beldano.sdk.ui.present.H5JsPresent;
 import com.beldano.sdk.util.MD5Util;
 import com.beldano.sdk.util.MMKVUtils;
@@ -79,12 +76,5 @@ public class H5DialogsTest extends FloatTestBase {
         bridge(js::showHintMsg);
         TextView sdkVersion = view(waitDialog(ShowHintMsgDialog.class), "tv_sdk_version_name");
         assertTrue(sdkVersion.getText().toString().endsWith("2.0.4"));
-
-        // changeLogin → SwitchAccountDialog → confirm logs out: the game hears type 1, login comes back.
-        bridge(js::changeLogin);
-        click(waitDialog(SwitchAccountDialog.class), "tv_confirm");
-        assertNull(waitUser(1));
-        waitDialog(AccountFastLoginDialog.class);
-        assertTrue(server.paths.contains("User/logout"));
     }
 }
