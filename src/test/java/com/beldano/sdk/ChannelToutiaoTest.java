@@ -18,7 +18,7 @@ public class ChannelToutiaoTest extends EventsTestBase {
         waitFor("pay report", () -> AppLog.calls.toString().contains("onEventPurchase"));
         assertEquals(Arrays.asList("init:tt123,ch7", "onEventLogin:LOGIN_VISITOR,true",
                 "onEventRegister:LOGIN_VISITOR,true", "onResume",
-                "onEventPurchase:coin,gems,g60,1,alipay,¥,true,6"), AppLog.calls);
+                "onEventPurchase:coin,60 宝石,gem60,1,alipay,¥,true,6"), AppLog.calls);
         assertTrue(server.activations.isEmpty());
     }
 }

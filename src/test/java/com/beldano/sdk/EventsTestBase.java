@@ -39,23 +39,14 @@ public abstract class EventsTestBase extends SdkTestBase {
         account = waitUser(2).account;
     }
 
-    /** startAndLogin, then 6.00 paid in Alipay whose answer never came back, so onResume asks again. */
+    /** startAndLogin, then 6 paid in Alipay whose answer never came back, so onResume asks again. */
     protected void registerPayResume() {
         startAndLogin();
         installAlipay();
         String[] orderNo = new String[1];
         AwSDKManage.getInstance().setPayIndentCallBack(no -> orderNo[0] = no);
-        PayData pay = new PayData();
-        pay.amount = "6.00";
-        pay.goodsName = "gems";
-        pay.goodsId = "g60";
+        PayData pay = PayTestBase.payData();
         pay.goodsType = "coin";
-        pay.goodsNum = 1;
-        pay.orderNum = "game-1";
-        pay.ext = "{}";
-        pay.amount_unit = "CNY";
-        pay.notify_url = server.url() + "notify";
-        pay.site_uid = account;
         idleFor(1000); // SDKPay drops a call within 1 s of the last click check
         AwSDKManage.getInstance().SDKPay(pay, (code, msg, type) -> { });
         click(waitDialog(PayDialog.class), "bt_alipay");
