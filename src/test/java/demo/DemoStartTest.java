@@ -1,11 +1,16 @@
 package demo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.dalnovex.xjljjzl.R;
 
 import com.beldano.sdk.SdkTestBase;
 import com.beldano.sdk.net.Api;
@@ -14,7 +19,13 @@ import com.beldano.sdk.ui.dialog.MainLoginDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import demo.xkl.VideoActivity;
 import stubserver.GameServer;
@@ -42,9 +53,31 @@ public class DemoStartTest extends SdkTestBase {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent video = shadowOf(main).getNextStartedActivity();
         VideoActivity v = Robolectric.buildActivity(VideoActivity.class, video).setup().get();
-        v.findViewById(androidx.core.R.id.video_skip1).performClick();
+        v.findViewById(R.id.video_skip1).performClick();
         assertTrue(v.isFinishing());
-        assertTrue(ShadowLog.getLogsForTag("DemoMainActivity").stream().anyMatch(l -> l.msg.equals("onVideoClose:video")));
+        assertEquals(1, closes());
         waitDialog(MainLoginDialog.class);
+
+        // Shown again: its surface goes and comes back, then the player leaves with back before the timer.
+        List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12_000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ActivityController<VideoActivity> again = Robolectric.buildActivity(VideoActivity.class, video).setup();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) again.get().findViewById(R.id.video_view1)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback c : holder.getCallbacks()) {
+            c.surfaceCreated(holder);
+            c.surfaceDestroyed(holder);
+            c.surfaceCreated(holder);
+        }
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
+        again.get().onBackPressed();
+        again.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
+        assertEquals("reported at once, and once", 2, closes());
+    }
+
+    private static long closes() {
+        return ShadowLog.getLogsForTag("DemoMainActivity").stream().filter(l -> l.msg.equals("onVideoClose:video")).count();
     }
 }

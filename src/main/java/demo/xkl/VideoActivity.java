@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import androidx.core.R;
+import com.dalnovex.xjljjzl.R;
 
 import demo.MainActivity;
 
@@ -193,13 +193,32 @@ public class VideoActivity extends Activity implements SurfaceHolder.Callback, M
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         Log.d(TAG, "surfaceDestroyed: ");
+        // The next surfaceCreated makes a new player, so this one is freed here.
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
+    }
+
+    /**
+     * Leaving by back before the timer fires stops the timer and closes as skip does.
+     */
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        close();
+        super.onDestroy();
     }
 
     /**
      * Releases the player, clears That so the pending timer stops, then reports the name from the
-     * intent, which is null if the extra was missing.
+     * intent, which is null if the extra was missing. Runs once, whether skip, the timer or
+     * onDestroy comes first.
      */
-    public void close() {
+    public synchronized void close() {
+        if (That != this) return;
         if (mPlayer != null) {
             mPlayer.stop();
             mPlayer.release();

@@ -95,11 +95,11 @@ public class ResourceUtils {
     }
 
     /**
-     * Must run before any getX call. The process name found here becomes the package used for
-     * every lookup.
+     * Must run before any getX call. The context's package name is used for every lookup, so an
+     * app process whose name carries a suffix finds the same resources.
      */
     public static void init(Context context) {
-        _packageName = getAppProcessName(context);
+        _packageName = context == null ? "" : context.getPackageName();
         _content = context;
     }
 

@@ -41,8 +41,9 @@ public class AiWanSDK {
 	private static String AW_APP_KEY = "";
 
 	/**
-	 * Init success (code 1) is reported to U8SDK before aw init runs and before the listeners are
-	 * set. Orientation is landscape only when AW_ORIENTATION is exactly "landscape".
+	 * Init success (code 1) is reported to U8SDK after aw init has run and the listeners are set,
+	 * so the game may log in at once. Orientation is landscape only when AW_ORIENTATION is exactly
+	 * "landscape".
 	 */
 	public void initSDK(Activity context, SDKParams sdkParams) {
 		this.context = context;
@@ -53,7 +54,6 @@ public class AiWanSDK {
 		AwSDKManage.getInstance().initApplication(U8SDK.getInstance().getApplication());
 
 		awSDKManage = AwSDKManage.getInstance();
-		U8SDK.getInstance().onResult(1, "init success");
 		//设置设备码相关回调
 		awSDKManage.setDeviceCodeCallback(new DeviceCodeCallback() {
 			@Override
@@ -116,6 +116,7 @@ public class AiWanSDK {
 				awSDKManage.onActivityResult(requestCode, resultCode, data);
 			}
 		});
+		U8SDK.getInstance().onResult(1, "init success");
 	}
 
 	private String encodeLoginResult(String token, String account) {

@@ -25,7 +25,7 @@ public class AfterLoginTest extends FloatTestBase {
 
     @Test
     public void bannerThenRealNameFormNoticeWithSoundAndIndulgeDialog() throws Exception {
-        server.config.getJSONObject("name_auth").put("is_open", 1);
+        server.config.getJSONObject("name_auth").fluentPut("is_open", 1).put("silent_time", 3);
         server.config.getJSONObject("float_ball").put("is_show_banner", 1);
         server.config.getJSONObject("broadcast").put("is_open", 1);
         server.config.getJSONObject("switch_data").put("is_indulge", 1);
@@ -41,7 +41,7 @@ public class AfterLoginTest extends FloatTestBase {
         front();
         loginNewAccount();
 
-        // The banner comes with the ball; the real-name form waits until it closes.
+        // The banner comes with the ball; the real-name form waits until it closes, the poll does not.
         BaseDialog banner = waitDialog(BannerDialog.class);
         assertNull(dialog(AuthNameDialog.class));
         click(banner, "iv_close");
@@ -52,6 +52,8 @@ public class AfterLoginTest extends FloatTestBase {
         click(auth, "tv_certification");
         waitFor("UserAuthListener", () -> auths.get() == 1);
         assertTrue(server.paths.contains("Name/auth"));
+        // The later check starts at login even though the banner held the form back.
+        waitFor("real-name poll", () -> server.paths.contains("my/info"));
 
         // My/task, 2 s after login: the notice takes the roll bar, with the charge sound.
         waitFor("notice", () -> barHas("恭喜玩家丙充值648元"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.beldano.sdk.bean.EventData;
+import com.beldano.sdk.util.ClickUtils;
 import com.beldano.sdk.util.MMKVUtils;
 
 import org.junit.Test;
@@ -30,7 +31,8 @@ public class CrashHandlerTest extends EventsTestBase {
     /** A thread of the game dies; CrashHandler stores, then sleeps 3 s before System.exit, where the thread is stopped. */
     @SuppressWarnings("removal")
     private void crash(Runnable body) throws InterruptedException {
-        idleFor(500); // CrashHandler skips a crash within 500 ms of the last ClickUtils check
+        idleFor(500); // CrashHandler skips a crash within 500 ms of the last one it stored
+        ClickUtils.isFastClick(); // the player's tap that the crash follows
         Thread t = new Thread(body);
         t.start();
         waitFor("handler's wait before exit", () -> t.getState() == Thread.State.TIMED_WAITING);

@@ -69,9 +69,9 @@ public class EventStoreTest extends EventsTestBase {
         login("u9");
         MMKVUtils.saveEventData("g");
         store = MMKVUtils.getLocalEventList(false);
-        assertEquals(47, store.size());
-        assertEquals("u5[e0] u6[e0] u7[e0] u8[e0] u9[e0, c]", groups(store.subList(0, 5)));
-        assertEquals("u50[d] u9[g]", groups(store.subList(45, 47)));
+        assertEquals(46, store.size());
+        assertEquals("u5[e0] u6[e0] u7[e0] u8[e0] u9[e0, c, g]", groups(store.subList(0, 5)));
+        assertEquals("u49[e0] u50[d]", groups(store.subList(44, 46)));
     }
 
     private static void login(String account) {

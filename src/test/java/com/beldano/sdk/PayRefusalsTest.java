@@ -42,6 +42,7 @@ public class PayRefusalsTest extends PayTestBase {
         LoginRegisterPresent.register(null, null, null, null, "LOGIN_VISITOR");
         waitFor("visitor token", () -> !MMKVUtils.getToken().isEmpty());
         MMKVUtils.saveSdkConfig(null);
+        server.config.remove("menu"); // a config without the float-ball menu still opens the pay dialog
         long configs = configFetches();
         idleFor(1000);
         AwSDKManage.getInstance().SDKPay(new PayData(), payCallback);

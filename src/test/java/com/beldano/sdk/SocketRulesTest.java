@@ -10,6 +10,7 @@ import com.beldano.sdk.bean.GameReportData;
 import com.beldano.sdk.bean.LoginResultBean;
 import com.beldano.sdk.bean.SocketAddress;
 import com.beldano.sdk.bean.SocketMessageLengthProtocol;
+import com.beldano.sdk.bean.SocketMessageProtocol;
 import com.beldano.sdk.socket.MsgIdFactoryImpl;
 import com.beldano.sdk.socket.SocketApi;
 import com.beldano.sdk.socket.SocketHelper;
@@ -51,6 +52,11 @@ public class SocketRulesTest extends SdkTestBase {
                 .build()).createConnection(RuntimeEnvironment.getApplication());
         SocketImpl.startHeartbeat();
         waitFor("connected", () -> SocketHelper.isConnected);
+    }
+
+    @Test
+    public void messageWithoutBodyPacksIntoTheHeaderAlone() {
+        assertEquals(14, new SocketMessageProtocol((short) 203, 0x12, 7, null).pack().length);
     }
 
     @Test

@@ -161,7 +161,7 @@ public class BaseDialog extends Dialog {
                 if (ContextUtil.isDestroy(AwSDKManage.mActivity)) return;
                 mContext = AwSDKManage.mActivity;
             }
-            mView = LayoutInflater.from(mContext).inflate(ResourceUtil.getLayoutId(context, resId), null);
+            mView = LayoutInflater.from(mContext).inflate(ResourceUtil.getLayoutId(mContext, resId), null);
         }
 
         public Builder setWindowAnimations(int resId) {

@@ -88,7 +88,9 @@ public class SocketMessageProtocol extends SuperCallbackSender implements Serial
         }
         // With a null body, the length written is whatever was last set through setBodyLength.
         byteBuffer.putInt(bodyLength);
-        byteBuffer.put(body);
+        if (body != null) {
+            byteBuffer.put(body);
+        }
         return byteBuffer.array();
     }
 }

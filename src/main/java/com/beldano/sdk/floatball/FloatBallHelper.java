@@ -36,7 +36,7 @@ import org.jetbrains.annotations.NotNull;
 public class FloatBallHelper {
   private final String addToken = "token=";
   private final String addGravity = "gravity=";
-  private final Activity activity;
+  private Activity activity;
 
   /**
    * 悬浮球的web页
@@ -59,8 +59,8 @@ public class FloatBallHelper {
   public volatile static boolean isShowFloat;
 
   /**
-   * Created when the class loads, so activity is fixed to whatever AwSDKManage.mActivity held at
-   * that moment and is never updated.
+   * Created when the class loads; init() takes the AwSDKManage.mActivity of its moment, so a
+   * recreated game activity gets its own ball and web dialog.
    */
   private static final FloatBallHelper mFloatBallHelper = new FloatBallHelper();
 
@@ -73,6 +73,7 @@ public class FloatBallHelper {
   }
 
   public void init() {
+    activity = AwSDKManage.mActivity;
     // If the activity is destroyed, floatBall stays null, and showFloatBall will try init again on
     // every call.
     if (ContextUtil.isDestroy(activity)) return;
@@ -256,8 +257,8 @@ public class FloatBallHelper {
   }
 
   /**
-   * Destroys the WebView, then dismisses the dialog and hides the ball and roll message, all on
-   * the main looper.
+   * Destroys the WebView, so the next open builds a new one, then dismisses the dialog and hides
+   * the ball and roll message, all on the main looper.
    */
   public void finishFloatBall() {
     MainLooper.getInstance().post(new Runnable() {
@@ -265,6 +266,7 @@ public class FloatBallHelper {
       public void run() {
         if (webView != null) {
           webView.destroy();
+          webView = null;
         }
         closeAllFloat();
       }

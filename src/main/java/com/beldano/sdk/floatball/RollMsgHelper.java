@@ -98,7 +98,11 @@ public class RollMsgHelper {
           break;
       }
       if (!Kits.Empty.check(rawName)) {
-        MediaPlayer.create(AwSDKManage.mActivity, ResourceUtil.getRawId(AwSDKManage.mActivity, rawName)).start();
+        MediaPlayer player = MediaPlayer.create(AwSDKManage.mActivity, ResourceUtil.getRawId(AwSDKManage.mActivity, rawName));
+        if (player != null) {
+          player.setOnCompletionListener(MediaPlayer::release);
+          player.start();
+        }
       }
       return;
     }

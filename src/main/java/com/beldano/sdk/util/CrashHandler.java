@@ -1,5 +1,7 @@
 package com.beldano.sdk.util;
 
+import android.os.SystemClock;
+
 import com.beldano.sdk.bean.EventData;
 import com.beldano.sdk.ui.present.SingleGamePresent;
 
@@ -15,6 +17,7 @@ import org.jetbrains.annotations.NotNull;
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private static CrashHandler mInstance;
+    private static long lastCrashTime;
 
     private CrashHandler() {
     }
@@ -45,11 +48,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     private void handleException(@NotNull Throwable ex) {
-        // Shares the global timestamp in ClickUtils. A crash within 500 ms of the last accepted
-        // fast-click check is not recorded, and a recorded crash also starts a new 500 ms window.
-        if (ClickUtils.isFastClick()){
+        // A crash within 500 ms of the last recorded crash is not recorded again. The window is
+        // its own, so a tap just before the crash does not hide it.
+        long now = SystemClock.elapsedRealtime();
+        if (lastCrashTime != 0 && now - lastCrashTime < 500){
             return;
         }
+        lastCrashTime = now;
         EventData.EventsBean event = new EventData.EventsBean();
         event.event = "sys.exception";
         event.properties.put("type", "system");

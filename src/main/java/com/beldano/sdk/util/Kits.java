@@ -300,7 +300,7 @@ public class Kits {
          */
         public static void openBrowser(Activity ctx, String url) {
             try {
-                if (ctx.getIntent().resolveActivity(ctx.getPackageManager()) != null) {
+                if (new Intent(Intent.ACTION_VIEW, Uri.parse(url)).resolveActivity(ctx.getPackageManager()) != null) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(url);

@@ -509,40 +509,38 @@ public class MMKVUtils {
             if(localEventList.size() > 50){
                 //大于五十个数据，头五数据删除
                 localEventList.subList(0,5).clear();
-                addNewUserEvent(userInfo,localEventList,eventsBean);
-            } else {
-                for (int i = 0; i < localEventList.size(); i++) {
-                    EventData localEventData = localEventList.get(i);
-                    // Groups are keyed by unique_id equal to the login account. Channel, device
-                    // and version fields are refreshed every time an event is added.
-                    if(!Kits.Empty.check(localEventData.unique_id) && localEventData.unique_id.equals(userInfo.account)){
-                        isAdd = true;
-                        //已存在用户，直接添加到指定用户的events集合中
-                        events = localEventData.events;
-                        //检查一下ChannelId等数据
-                        String channelId = ChannelManage.channelId;
-                        localEventData.channel_id = Kits.Empty.check(channelId) ? "0" : channelId;
-                        String imei = Constants.IMEI;
-                        String oaid = Constants.OAID;
-                        //检查是IMEI还是OAID，赋真实值，下面解决了为空默认读OAID的问题，但这里还是检查一下，可能更新框架的时候要用
-                        localEventData.device_id = Kits.Empty.check(imei) ? oaid : imei;
-                        //记录版本，一个是应用的版本信息，一个是SDK版本信息
-                        localEventData.app_ver = Kits.Package.getVersionName()+"&2.0.4";
-                        if(Kits.Empty.check(events)){
-                            events = new ArrayList<>();
-                        } else if(events.size() > 100){
-                            //大于一百条，移除前五条
-                            events.subList(0,5).clear();
-                        }
-                        events.add(eventsBean);
-                        localEventData.events = events;
-                        //添加完成，退出循环
-                        break;
+            }
+            for (int i = 0; i < localEventList.size(); i++) {
+                EventData localEventData = localEventList.get(i);
+                // Groups are keyed by unique_id equal to the login account. Channel, device
+                // and version fields are refreshed every time an event is added.
+                if(!Kits.Empty.check(localEventData.unique_id) && localEventData.unique_id.equals(userInfo.account)){
+                    isAdd = true;
+                    //已存在用户，直接添加到指定用户的events集合中
+                    events = localEventData.events;
+                    //检查一下ChannelId等数据
+                    String channelId = ChannelManage.channelId;
+                    localEventData.channel_id = Kits.Empty.check(channelId) ? "0" : channelId;
+                    String imei = Constants.IMEI;
+                    String oaid = Constants.OAID;
+                    //检查是IMEI还是OAID，赋真实值，下面解决了为空默认读OAID的问题，但这里还是检查一下，可能更新框架的时候要用
+                    localEventData.device_id = Kits.Empty.check(imei) ? oaid : imei;
+                    //记录版本，一个是应用的版本信息，一个是SDK版本信息
+                    localEventData.app_ver = Kits.Package.getVersionName()+"&2.0.4";
+                    if(Kits.Empty.check(events)){
+                        events = new ArrayList<>();
+                    } else if(events.size() > 100){
+                        //大于一百条，移除前五条
+                        events.subList(0,5).clear();
                     }
+                    events.add(eventsBean);
+                    localEventData.events = events;
+                    //添加完成，退出循环
+                    break;
                 }
-                if(!isAdd){
-                    addNewUserEvent(userInfo,localEventList,eventsBean);
-                }
+            }
+            if(!isAdd){
+                addNewUserEvent(userInfo,localEventList,eventsBean);
             }
         } else {
             // With no user logged in, the event joins the first group without a unique_id and is

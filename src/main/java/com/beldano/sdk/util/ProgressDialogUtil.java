@@ -81,8 +81,8 @@ public class ProgressDialogUtil {
         type = DEFAULT;
       }
       // The style is chosen only when the dialog is created. Later calls with another type reuse
-      // it and change only its texts and cancel flags.
-      if (loadingDialog == null) {
+      // it and change only its texts and cancel flags; one left on a destroyed activity is replaced.
+      if (loadingDialog == null || ContextUtil.isDestroy(loadingDialog.getContext())) {
         if (type.equals(TRANSLUCANT)) {
           loadingDialog = new TranslucentLoadingDialog(activity);
         } else {

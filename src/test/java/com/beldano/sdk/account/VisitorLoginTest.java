@@ -1,6 +1,7 @@
 package com.beldano.sdk.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.beldano.sdk.ui.dialog.MainLoginDialog;
 import com.beldano.sdk.util.MD5Util;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Job 5: with is_fast_login a visitor account is made at startLogin and its password shown. */
@@ -36,5 +38,13 @@ public class VisitorLoginTest extends AccountTestBase {
 
         idleFor(3000);
         assertNull(dialog(FastLoginSuccessDialog.class));
+
+        // The same dialog shown again counts down from 3 again and closes.
+        FastLoginSuccessDialog again = new FastLoginSuccessDialog();
+        for (int shows = 0; shows < 2; shows++) {
+            again.show(user.new_user_pwd);
+            for (int s = 0; s < 4; s++) idleFor(1000); // one tick a second
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

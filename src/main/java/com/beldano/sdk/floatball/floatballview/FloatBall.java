@@ -249,6 +249,7 @@ public class FloatBall implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
                 if (isClick) {
                     isMove = false;
+                    postDelaySleep();
                     if (params.onClickListener != null) {
                         params.onClickListener.onClick(ball);
                     }
@@ -315,6 +316,11 @@ public class FloatBall implements View.OnTouchListener {
                 layoutParams.bottomMargin = 0;
 
                 ball.setLayoutParams(layoutParams);
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture ends like a drag that was let go, without the snap.
+                isMove = false;
+                changeBollIcon();
                 break;
         }
 

@@ -49,6 +49,8 @@ public class RollMsgView extends FrameLayout {
     private TextSwitcher tvMsg;
 
     private static boolean isAlreadyStartRoll;
+    /** The text switcher of the bar that called startRoll last; the roll task writes to it. */
+    private static volatile TextSwitcher rollTvMsg;
     public static volatile List<RollMsgBean.DataBean.ListBean> rollMsgList;
     private View rollMsgView;
     public static volatile boolean isClickClose;
@@ -190,7 +192,9 @@ public class RollMsgView extends FrameLayout {
 
     public void startRoll() {
         // Static guard: only one roll task is ever scheduled per process, whatever the number of
-        // instances. Nothing here cancels it; each tick checks the flags instead.
+        // instances; it rolls the text of the newest bar. Nothing here cancels it; each tick
+        // checks the flags instead.
+        rollTvMsg = tvMsg;
         if (isAlreadyStartRoll) return;
         isAlreadyStartRoll = true;
 
@@ -224,7 +228,7 @@ public class RollMsgView extends FrameLayout {
                         // 8 are red.
                         ssb.setSpan(new ForegroundColorSpan(Color.RED), leftString.length(), leftString.length() + itemBean.amount.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                        tvMsg.setText(ssb);
+                        rollTvMsg.setText(ssb);
 
                         mCount++;
                         // Wraps to the first item after the last.

@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldano.sdk.base.BaseAdapter;
+import com.beldano.sdk.util.DensityUtil;
 import com.beldano.sdk.util.ResourceUtil;
 
 import io.reactivex.rxjava3.annotations.NonNull;
@@ -49,10 +50,12 @@ public class VerticalLoginTypeListAdapter extends BaseAdapter<String, VerticalLo
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // Only the first row drops its top margin, so the list starts flush with its top; the
-        // layout params are changed in place.
+        // layout params are changed in place, and a recycled row gets the layout's 10 dp back.
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.rlItem.getLayoutParams();
         if (position == 0) {
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.rlItem.getLayoutParams();
             layoutParams.topMargin = 0;
+        } else {
+            layoutParams.topMargin = DensityUtil.dip2px(10);
         }
         final String type = data.get(position);
         Drawable drawableStart = null;

@@ -83,6 +83,7 @@ public class AccountLoginDialog {
         ivShow = accountLoginDialog.findViewById(getId(activity, "iv_show"));
 
         etPW.setTransformationMethod(hintMethod);
+        isShow = false;
     }
 
 

@@ -106,6 +106,7 @@ public class AccountRegisterDialog {
         ivShow = accountRegisterDialog.findViewById(getId(activity, "iv_show"));
 
         etPW.setTransformationMethod(hintMethod);
+        isShow = false;
     }
 
 

@@ -107,6 +107,7 @@ public class AlterPWDialog {
         etOldPW.setTransformationMethod(hintMethod);
         etNewPW.setTransformationMethod(hintMethod);
         etAgainPW.setTransformationMethod(hintMethod);
+        isOldShow = isNewShow = isAgainShow = false;
     }
 
     /**

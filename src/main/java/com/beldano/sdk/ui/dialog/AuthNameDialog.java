@@ -72,13 +72,12 @@ public class AuthNameDialog {
 
         //首次实名
         if (!userInfo.is_cert.equals("1") && name_auth.is_open == 1) {
-            // Deferring for the banner also returns before the timer, so the poll starts only on a
-            // later checkShow() call.
+            // While a banner shows, the form waits for it; the timer below starts either way.
             if (BannerDialog.isShowing) {
                 isWaitShow = true;
-                return;
+            } else {
+                new AuthNameDialog().show();
             }
-            new AuthNameDialog().show();
         }
 
         //后期实名

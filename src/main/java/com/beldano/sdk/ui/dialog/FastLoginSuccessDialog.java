@@ -58,6 +58,7 @@ public class FastLoginSuccessDialog {
      */
     public void show(String pw) {
         dismiss();
+        time = 3;
         if (ContextUtil.isDestroy(mActivity)) {
             return;
         }

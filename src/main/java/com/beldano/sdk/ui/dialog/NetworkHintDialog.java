@@ -13,8 +13,8 @@ import com.beldano.sdk.util.ResourceUtil;
 import com.beldano.sdk.util.ToastUtil;
 
 /**
- * One shared instance, built when the class initializes. Its activity is whatever
- * AwSDKManage.mActivity was at that moment.
+ * One shared instance, built when the class initializes. Each show builds the dialog on the
+ * AwSDKManage.mActivity of that moment.
  */
 public class NetworkHintDialog {
     /**
@@ -22,7 +22,7 @@ public class NetworkHintDialog {
      */
     private static volatile BaseDialog dialog;
     private static final NetworkHintDialog networkHintDialog = new NetworkHintDialog();
-    private final Activity activity;
+    private Activity activity;
 
     public NetworkHintDialog() {
         this.activity = AwSDKManage.mActivity;
@@ -41,6 +41,7 @@ public class NetworkHintDialog {
         if (dialog != null && dialog.isShowing()) {
             return;
         }
+        activity = AwSDKManage.mActivity;
         dialog = new BaseDialog.Builder(activity, "aw_dialog_network_hint", getClass().getName())
                 .widthDp(320)
                 .addViewOnclick(ResourceUtil.getId(activity, "tv_regain"), new View.OnClickListener() {

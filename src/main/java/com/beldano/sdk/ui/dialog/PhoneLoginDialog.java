@@ -171,8 +171,9 @@ public class PhoneLoginDialog {
 
         ivShow = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "iv_show"));
         etPw = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "et_pw"));
-        // Starts masked, which matches isShow being false on a new object.
+        // Starts masked, and isShow is reset to match.
         etPw.setTransformationMethod(hintMethod);
+        isShow = false;
 
         btVerifyLogin = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "bt_verify_login"));
         btPdLogin = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "bt_pd_login"));

@@ -80,9 +80,12 @@ public class SplashDialog {
     public static void showSplashDialog(SdkConfigBean.DataBean.AdvBean adv) {
         final Activity activity = AwSDKManage.mActivity;
 
-        // If the activity is gone, nothing is shown and SDK_IS_READY stays unset on this path.
-        if (ContextUtil.isDestroy(activity))
+        // If the activity is gone, nothing is shown and the SDK counts as ready at once.
+        if (ContextUtil.isDestroy(activity)) {
+            SDK_IS_READY = true;
+            checkVersion();
             return;
+        }
 
         splashDialog = new BaseDialog.Builder(activity, "aw_dialog_splash", SplashDialog.class.getName())
                 .width(ViewGroup.LayoutParams.MATCH_PARENT)

@@ -135,14 +135,15 @@ public class SDKConfigPresent  {
                             }, 3000);
                         } else {
                             super.handleFail(error, isShowProgress);
-                            // Other failures fall back to the last cached config. The caller's
-                            // listener is not called on this path, and SDK_CONFIG_SUCCESS stays
-                            // unset.
+                            // Other failures fall back to the last cached config, which is applied
+                            // to the statics. The caller's listener is not called on this path,
+                            // and SDK_CONFIG_SUCCESS stays unset.
                             SdkConfigBean.DataBean loadConfig = MMKVUtils.getSdkConfig();
                             if (loadConfig == null) {
                                 RegainSdkConfigDialog configDialog = new RegainSdkConfigDialog();
                                 configDialog.show();
                             } else {
+                                handleSdkConfigSuccess(loadConfig);
                                 sdkConfigResult = true;
                                 SplashDialog.startSplash(loadConfig);
                             }
@@ -183,7 +184,9 @@ public class SDKConfigPresent  {
         final String webviewUrl = model.menu;
         // Menu URL host is rewritten from the legacy domain to the game domain; the same rewrite
         // is applied to links and the socket host.
-        FloatBallHelper.floatUrl = webviewUrl.replace("legacy-domain.example", "game-domain.example");
+        if (webviewUrl != null) {
+            FloatBallHelper.floatUrl = webviewUrl.replace("legacy-domain.example", "game-domain.example");
+        }
 
         SdkConfigBean.DataBean.BroadcastBean sdkBroadcast = model.broadcast;
         if (sdkBroadcast != null) {
