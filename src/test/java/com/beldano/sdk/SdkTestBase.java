@@ -82,13 +82,17 @@ public abstract class SdkTestBase {
 
     /** The phone has Alipay, which opens alipays:// links. */
     protected static void installAlipay() {
+        install(new ComponentName("com.eg.android.AlipayGphone", "AlipayEntry"), "alipays");
+    }
+
+    /** The phone has an app that views links of these schemes. */
+    protected static void install(ComponentName app, String... schemes) {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        ComponentName alipay = new ComponentName("com.eg.android.AlipayGphone", "AlipayEntry");
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("alipays");
-        pm.addActivityIfNotPresent(alipay);
-        pm.addIntentFilterForActivity(alipay, filter);
+        for (String scheme : schemes) filter.addDataScheme(scheme);
+        pm.addActivityIfNotPresent(app);
+        pm.addIntentFilterForActivity(app, filter);
     }
 
     /** Runs posted main-looper work until the condition holds, for at most 10 s. */
