@@ -201,13 +201,10 @@ public class VideoActivity extends Activity implements SurfaceHolder.Callback, M
     }
 
     /**
-     * Leaving by back before the timer fires stops the timer and closes as skip does.
+     * Leaving by back before the timer fires closes as skip does.
      */
     @Override
     protected void onDestroy() {
-        if (mTimer != null) {
-            mTimer.cancel();
-        }
         close();
         super.onDestroy();
     }
@@ -215,10 +212,13 @@ public class VideoActivity extends Activity implements SurfaceHolder.Callback, M
     /**
      * Releases the player, clears That so the pending timer stops, then reports the name from the
      * intent, which is null if the extra was missing. Runs once, whether skip, the timer or
-     * onDestroy comes first.
+     * onDestroy comes first, and stops the timer.
      */
     public synchronized void close() {
         if (That != this) return;
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         if (mPlayer != null) {
             mPlayer.stop();
             mPlayer.release();
