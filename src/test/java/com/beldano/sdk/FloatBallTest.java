@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -61,7 +60,7 @@ public class FloatBallTest extends FloatTestBase {
         assertTrue((FastJsonUtils.toJson(MMKVUtils.getLocalEventList(false)) + server.events).contains("h5_open_gift"));
         bridge(() -> js.syncPassWord("0123abcd"));
         assertEquals("0123abcd", MMKVUtils.getUserInfo().pwd);
-        install(new ComponentName("com.example.browser", "Browser"), "http", "https");
+        installBrowser();
         bridge(() -> js.openBrowser("https://example.com/gift"));
         assertEquals("https://example.com/gift", shadowOf(activity).getNextStartedActivity().getDataString());
         bridge(() -> js.startApplication("com.example.notinstalled", "https://example.com/app"));

@@ -85,8 +85,13 @@ public abstract class SdkTestBase {
         install(new ComponentName("com.eg.android.AlipayGphone", "AlipayEntry"), "alipays");
     }
 
+    /** The phone has a browser, which opens http(s) links. */
+    protected static void installBrowser() {
+        install(new ComponentName("com.example.browser", "Browser"), "http", "https");
+    }
+
     /** The phone has an app that views links of these schemes. */
-    protected static void install(ComponentName app, String... schemes) {
+    private static void install(ComponentName app, String... schemes) {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);

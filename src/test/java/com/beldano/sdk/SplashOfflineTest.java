@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.TextView;
@@ -31,7 +30,7 @@ public class SplashOfflineTest extends FloatTestBase {
         BaseDialog splash = waitDialog(SplashDialog.class);
         idleFor(1000);
         assertEquals("counting down from 5", "跳过广告 3", ((TextView) view(splash, "tv_skip")).getText().toString());
-        install(new ComponentName("com.example.browser", "Browser"), "http", "https");
+        installBrowser();
         click(splash, "iv_splash");
         assertEquals("the ad's app is not installed: its page", "https://example.com/ad",
                 shadowOf(activity).getNextStartedActivity().getDataString());
