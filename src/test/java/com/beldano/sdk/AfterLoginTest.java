@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Job 11: what follows a login when the config turns it on: banner, real-name form, My/task notice with its sound, Indulge/report's 402. */
+/** What follows a login when the config turns it on: banner, real-name form, My/task notice with its sound, Indulge/report's 402. */
 public class AfterLoginTest extends FloatTestBase {
 
     @Test

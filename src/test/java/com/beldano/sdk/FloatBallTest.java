@@ -21,7 +21,7 @@ import com.beldano.sdk.util.fastjson.FastJsonUtils;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Job 10: the ball from the game's API, the web panel, and the bridge methods that open no dialog. */
+/** The ball from the game's API, the web panel, and the bridge methods that open no dialog. */
 @Config(qualifiers = "w360dp-h640dp")
 public class FloatBallTest extends FloatTestBase {
 

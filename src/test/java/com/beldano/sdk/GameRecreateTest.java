@@ -14,7 +14,7 @@ import com.beldano.sdk.util.MMKVUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 10 and 15: the game's activity is replaced by a new one, which gets its own ball, web panel and rolling bar. */
+/** The game's activity is replaced by a new one, which gets its own ball, web panel and rolling bar. */
 public class GameRecreateTest extends FloatTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Job 10: each bridge method of the web panel that opens a dialog, grouped by that dialog, carried through. */
+/** Each bridge method of the web panel that opens a dialog, grouped by that dialog, carried through. */
 public class H5DialogsTest extends FloatTestBase {
 
     @Test

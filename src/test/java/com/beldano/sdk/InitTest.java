@@ -28,7 +28,7 @@ public class InitTest extends SdkTestBase {
         BaseDialog login = waitDialog(MainLoginDialog.class);
         assertTrue(server.paths.contains("game_version"));
 
-        // The login dialog's service and agreement links open their dialogs (no other job test opens them).
+        // The login dialog's service and agreement links open their dialogs (no other test opens them).
         idleFor(1000); // ClickUtils counts from a clock that starts near 0
         click(login, "tv_service");
         BaseDialog service = waitDialog(ServiceDialog.class);

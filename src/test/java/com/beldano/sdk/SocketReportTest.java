@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.SocketServer;
 
-/** Job 12 in single-game mode: the config's tcp block, reports, saved game data, active report. */
+/** In single-game mode: the config's tcp block, reports, saved game data, active report. */
 public class SocketReportTest extends SdkTestBase {
 
     private SocketServer socket;

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 11: the config's splash ad ahead of the version check, then in single-game mode the offline notice. */
+/** The config's splash ad ahead of the version check, then in single-game mode the offline notice. */
 public class SplashOfflineTest extends FloatTestBase {
 
     @Test

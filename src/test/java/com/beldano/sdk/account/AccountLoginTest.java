@@ -13,7 +13,7 @@ import com.beldano.sdk.ui.dialog.MainLoginDialog;
 
 import org.junit.Test;
 
-/** Job 3: register an account, then account login (empty account, short and wrong password). */
+/** Register an account, then account login (empty account, short and wrong password). */
 public class AccountLoginTest extends AccountTestBase {
     private static final String NAME = "玩家 a+b&c";
 

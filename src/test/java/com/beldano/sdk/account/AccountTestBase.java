@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Helpers for the account jobs: taps as a player makes them, list rows, an earlier launch's login. */
+/** Helpers for the account tests: taps as a player makes them, list rows, an earlier launch's login. */
 public abstract class AccountTestBase extends SdkTestBase {
 
     /** The player takes a moment before tapping (ClickUtils drops a login tap within 500 ms of the last). */

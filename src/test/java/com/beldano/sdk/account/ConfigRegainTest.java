@@ -11,7 +11,7 @@ import com.beldano.sdk.util.MMKVUtils;
 
 import org.junit.Test;
 
-/** Job 1, failure: a config fetch that fails offers a retry, and the retry lets login go on. */
+/** A config fetch that fails offers a retry, and the retry lets login go on. */
 public class ConfigRegainTest extends AccountTestBase {
 
     @Test

@@ -12,7 +12,7 @@ import com.beldano.sdk.util.MMKVUtils;
 
 import org.junit.Test;
 
-/** Job 8: SDKLogout and the user centre's switch-account dialog tell the game type 1 and show login again. */
+/** SDKLogout and the user centre's switch-account dialog tell the game type 1 and show login again. */
 public class LogoutSwitchTest extends AccountTestBase {
 
     @Test

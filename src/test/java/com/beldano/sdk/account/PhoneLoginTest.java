@@ -14,7 +14,7 @@ import com.beldano.sdk.util.MD5Util;
 
 import org.junit.Test;
 
-/** Job 4: phone login: send the code, log in by the code, then by password. */
+/** Phone login: send the code, log in by the code, then by password. */
 public class PhoneLoginTest extends AccountTestBase {
     private static final String PHONE = "13800138000";
 

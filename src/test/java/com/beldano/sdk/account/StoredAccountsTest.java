@@ -15,7 +15,7 @@ import com.beldano.sdk.util.MMKVUtils;
 
 import org.junit.Test;
 
-/** Job 6: a stored token logs in by itself; the stored-account dialog picks and deletes accounts. */
+/** A stored token logs in by itself; the stored-account dialog picks and deletes accounts. */
 public class StoredAccountsTest extends AccountTestBase {
 
     @Test

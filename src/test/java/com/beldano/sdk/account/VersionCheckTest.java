@@ -14,7 +14,7 @@ import com.beldano.sdk.util.MMKVUtils;
 
 import org.junit.Test;
 
-/** Job 2: startLogin's version check: retry dialog on failure, update dialog, then login. */
+/** The version check at startLogin: retry dialog on failure, update dialog, then login. */
 public class VersionCheckTest extends AccountTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 5: with is_fast_login a visitor account is made at startLogin and its password shown. */
+/** With is_fast_login a visitor account is made at startLogin and its password shown. */
 public class VisitorLoginTest extends AccountTestBase {
 
     @Test

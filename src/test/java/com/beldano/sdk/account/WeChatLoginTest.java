@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 
 import sdk.weichat.extension.WeChatExtension;
 
-/** Job 7: WeChat login through the game's WXEntryActivity; a 406 binds a phone first. */
+/** WeChat login through the game's WXEntryActivity; a 406 binds a phone first. */
 public class WeChatLoginTest extends AccountTestBase {
     private static final String PHONE = "13900139000";
 
