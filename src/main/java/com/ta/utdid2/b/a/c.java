@@ -16,19 +16,19 @@ import java.util.Map;
 public class c {
 
 	public c(Context context, String aDirName, String aPrefName, boolean aReadOnly, boolean aSingleProcess) {
-		f = aReadOnly;
-		i = aSingleProcess;
+		mReadOnly = aReadOnly;
+		mSingleProcess = aSingleProcess;
 		
-		b = aPrefName;
-		c = aDirName;
+		mPrefName = aPrefName;
+		mDirName = aDirName;
 		mContext = context;
 		
 		long localTimestamp = 0;
 		long externalTimestamp = 0;
 		if (mContext != null) {
-			a = mContext.getSharedPreferences(aPrefName,
+			mLocalPrefs = mContext.getSharedPreferences(aPrefName,
 					Context.MODE_PRIVATE);
-			localTimestamp = a.getLong("t", 0);
+			localTimestamp = mLocalPrefs.getLong("t", 0);
 		}
 
 		String state = null;
@@ -38,69 +38,69 @@ public class c {
 			e.printStackTrace();
 		}
 		
-		// h means external storage is writable (mounted); g_3 means it is readable (mounted or
-		// read-only).
+		// mExternalWritable: external storage is writable (mounted); mExternalReadable: it is readable
+		// (mounted or read-only).
 		if (g.a(state)) {
-			h = false;
-			g_3 = false;
+			mExternalWritable = false;
+			mExternalReadable = false;
 		} else {
 			if (state.equals(Environment.MEDIA_MOUNTED)) {
-				h = true;
-				g_3 = true;
+				mExternalWritable = true;
+				mExternalReadable = true;
 			} else if (state.equals(Environment.MEDIA_MOUNTED_READ_ONLY)) {
-				g_3 = true;
-				h = false;
+				mExternalReadable = true;
+				mExternalWritable = false;
 			} else {
-				h = false;
-				g_3 = false;
+				mExternalWritable = false;
+				mExternalReadable = false;
 			}
 		}
 		
-		if ((g_3 || h) && mContext != null && !g.a(aDirName)) {
-			a_8 = a(aDirName);
+		if ((mExternalReadable || mExternalWritable) && mContext != null && !g.a(aDirName)) {
+			mStoreDir = openStoreDir(aDirName);
 
-			if (a_8 != null) {
+			if (mStoreDir != null) {
 				try {
-					a_5 = a_8.a(aPrefName, Context.MODE_PRIVATE);
-					externalTimestamp = a_5.getLong("t", 0);
+					mExternalStore = mStoreDir.a(aPrefName, Context.MODE_PRIVATE);
+					externalTimestamp = mExternalStore.getLong("t", 0);
 					// In multi-process mode the "t" stamp written by commit decides direction. The
 					// older side is cleared, refilled from the newer one, then reopened. For
 					// example, local t=200 and external t=100 means external is replaced by local.
 					if (!aSingleProcess) {
 						// not single-process mode: the side with the newer timestamp overwrites the other
 						if (localTimestamp > externalTimestamp) {
-							a(a, a_5);
-							a_5 = a_8.a(aPrefName, Context.MODE_PRIVATE);
+							copyLocalToExternal(mLocalPrefs, mExternalStore);
+							mExternalStore = mStoreDir.a(aPrefName, Context.MODE_PRIVATE);
 						} else if (localTimestamp < externalTimestamp) {
-							a(a_5, a);
-							a = mContext.getSharedPreferences(aPrefName, Context.MODE_PRIVATE);
+							copyExternalToLocal(mExternalStore, mLocalPrefs);
+							mLocalPrefs = mContext.getSharedPreferences(aPrefName, Context.MODE_PRIVATE);
 						} else if (localTimestamp == externalTimestamp) {
 							// if timestamps are the same, local prefs overwrite the external store
-							a(a, a_5);
-							a_5 = a_8.a(aPrefName, Context.MODE_PRIVATE);
+							copyLocalToExternal(mLocalPrefs, mExternalStore);
+							mExternalStore = mStoreDir.a(aPrefName, Context.MODE_PRIVATE);
 						}
 					} else {
 						// single process mode, compare the "t2" timestamps instead
-						localTimestamp = a.getLong("t2", 0);
-						externalTimestamp = a_5.getLong("t2", 0);
+						localTimestamp = mLocalPrefs.getLong("t2", 0);
+						externalTimestamp = mExternalStore.getLong("t2", 0);
 							
 						if(localTimestamp < externalTimestamp &&  localTimestamp > 0) {
-							a(a, a_5);
-							a_5 = a_8.a(aPrefName, Context.MODE_PRIVATE);
+							copyLocalToExternal(mLocalPrefs, mExternalStore);
+							mExternalStore = mStoreDir.a(aPrefName, Context.MODE_PRIVATE);
 						} else if(localTimestamp > externalTimestamp && externalTimestamp > 0) {				
-							a(a_5, a);
-							a = mContext.getSharedPreferences(aPrefName, Context.MODE_PRIVATE);
+							copyExternalToLocal(mExternalStore, mLocalPrefs);
+							mLocalPrefs = mContext.getSharedPreferences(aPrefName, Context.MODE_PRIVATE);
 						}	else if(localTimestamp == 0 && externalTimestamp > 0 ) {
 							// local 没记录时间， 但external有时间，可能是local版本比较旧，直接copy
-							a(a_5, a);
-							a = mContext.getSharedPreferences(aPrefName, Context.MODE_PRIVATE);
+							copyExternalToLocal(mExternalStore, mLocalPrefs);
+							mLocalPrefs = mContext.getSharedPreferences(aPrefName, Context.MODE_PRIVATE);
 						}	else if(externalTimestamp  == 0 && localTimestamp > 0 ) {
 							// external 没记录时间， 但local有时间，可能是external版本比较旧，直接copy
-							a(a, a_5);
-							a_5 = a_8.a(aPrefName, Context.MODE_PRIVATE);
+							copyLocalToExternal(mLocalPrefs, mExternalStore);
+							mExternalStore = mStoreDir.a(aPrefName, Context.MODE_PRIVATE);
 						} else if(localTimestamp == externalTimestamp) {
-							a(a, a_5);
-							a_5 = a_8.a(aPrefName, Context.MODE_PRIVATE);
+							copyLocalToExternal(mLocalPrefs, mExternalStore);
+							mExternalStore = mStoreDir.a(aPrefName, Context.MODE_PRIVATE);
 						}
 					}
 				} catch (Exception e) {
@@ -118,16 +118,16 @@ public class c {
 		// Multi-process mode stamps "t2" here on every construction that reaches this point.
 		// Single-process mode stamps it only when neither side had one, so the first stamp is
 		// kept.
-		if(!i || i && localTimestamp == 0 && externalTimestamp == 0) {
-			if(a != null) {
-				SharedPreferences.Editor localEditor = a.edit();
+		if(!mSingleProcess || mSingleProcess && localTimestamp == 0 && externalTimestamp == 0) {
+			if(mLocalPrefs != null) {
+				SharedPreferences.Editor localEditor = mLocalPrefs.edit();
 				localEditor.putLong("t2", t2);
 				localEditor.commit();
 			}
 			
 			try {
-				if(a_5 != null) {
-					b.a externalEditor = a_5.a();
+				if(mExternalStore != null) {
+					b.a externalEditor = mExternalStore.a();
 					externalEditor.a("t2", t2);
 					externalEditor.commit();
 				}
@@ -137,39 +137,39 @@ public class c {
 		
 	}
 
-	private String b = "";
-	private String c = "";
-	private boolean f = false;
-	private boolean g_3 = false;
-	private boolean h = false;
-	private SharedPreferences a = null;
-	private b a_5 = null;
-	private SharedPreferences.Editor a_6 = null;
-	private b.a a_7 = null;
+	private String mPrefName = "";
+	private String mDirName = "";
+	private boolean mReadOnly = false;
+	private boolean mExternalReadable = false;
+	private boolean mExternalWritable = false;
+	private SharedPreferences mLocalPrefs = null;
+	private b mExternalStore = null;
+	private SharedPreferences.Editor mLocalEditor = null;
+	private b.a mExternalEditor = null;
 	private Context mContext = null;
-	private d a_8 = null;
-	private boolean i = false;
+	private d mStoreDir = null;
+	private boolean mSingleProcess = false;
 
 	/**
 	 * Opens a store under <external storage>/aDirName and creates the directory if needed. Returns
 	 * null when there is no external root.
 	 */
-	private d a(String aDirName) {
-		File dir = a_5(aDirName);
+	private d openStoreDir(String aDirName) {
+		File dir = getExternalDir(aDirName);
 		if (dir != null) {
-			a_8 = new d(dir.getAbsolutePath());
-			return a_8;
+			mStoreDir = new d(dir.getAbsolutePath());
+			return mStoreDir;
 		} else {
 			return null;
 		}
 	}
 
-	private File a_5(String aDirName) {
+	private File getExternalDir(String aDirName) {
 		File result = null;
-		File utFile = Environment.getExternalStorageDirectory();
+		File externalRoot = Environment.getExternalStorageDirectory();
 
-		if (utFile != null) {
-			result = new File(String.format("%s%s%s", utFile.getAbsolutePath(), File.separator, aDirName));
+		if (externalRoot != null) {
+			result = new File(String.format("%s%s%s", externalRoot.getAbsolutePath(), File.separator, aDirName));
 			if (result != null && !result.exists()) {
 				result.mkdirs();
 			}
@@ -182,7 +182,7 @@ public class c {
 	 * Clears the external store and refills it from aPrefs. Only String, Integer, Long, Float and
 	 * Boolean values are carried over. Commit errors are ignored.
 	 */
-	private void a(SharedPreferences aPrefs, b aStore) {
+	private void copyLocalToExternal(SharedPreferences aPrefs, b aStore) {
 		if (aPrefs != null && aStore != null) {
 			b.a editor = aStore.a();
 			if (editor != null) {
@@ -217,7 +217,7 @@ public class c {
 	 * Same as above in the other direction: clears aPrefs and fills it from aStore using the same
 	 * type filter.
 	 */
-	private void a(b aStore, SharedPreferences aPrefs) {
+	private void copyExternalToLocal(b aStore, SharedPreferences aPrefs) {
 		if (aStore != null && aPrefs != null) {
 			SharedPreferences.Editor editor = aPrefs.edit();
 			if (editor != null) {
@@ -245,10 +245,10 @@ public class c {
 		}
 	}
 
-	private boolean c() {
-		if (a_5 != null) {
+	private boolean ensureExternalFile() {
+		if (mExternalStore != null) {
 			boolean result = false;
-			result = a_5.b();
+			result = mExternalStore.b();
 			if (!result) {
 				this.commit();
 			}
@@ -261,40 +261,40 @@ public class c {
 	/**
 	 * Opens editors lazily. The external editor is opened only while storage is writable.
 	 */
-	private void b() {
-		if (a_6 == null && a != null) {
-			a_6 = a.edit();
+	private void openEditors() {
+		if (mLocalEditor == null && mLocalPrefs != null) {
+			mLocalEditor = mLocalPrefs.edit();
 		}
 
-		if (h) {
-			if (a_7 == null && a_5 != null) {
-				a_7 = a_5.a();
+		if (mExternalWritable) {
+			if (mExternalEditor == null && mExternalStore != null) {
+				mExternalEditor = mExternalStore.a();
 			}
 		}
-		this.c();
+		this.ensureExternalFile();
 	}
 
 	public void putString(String aName, String aValue) {
 		// Empty names and the key "t" are ignored. "t" is reserved for the commit timestamp.
 		if (!g.a(aName) && !aName.equals("t")) {
-			b();
-			if (a_6 != null) {
-				a_6.putString(aName, aValue);
+			openEditors();
+			if (mLocalEditor != null) {
+				mLocalEditor.putString(aName, aValue);
 			}
-			if (a_7 != null) {
-				a_7.a(aName, aValue);
+			if (mExternalEditor != null) {
+				mExternalEditor.a(aName, aValue);
 			}
 		}
 	}
 
 	public void remove(String aName) {
 		if (!g.a(aName) && !aName.equals("t")) {
-			b();
-			if (a_6 != null) {
-				a_6.remove(aName);
+			openEditors();
+			if (mLocalEditor != null) {
+				mLocalEditor.remove(aName);
 			}
-			if (a_7 != null) {
-				a_7.a(aName);
+			if (mExternalEditor != null) {
+				mExternalEditor.a(aName);
 			}
 		}
 	}
@@ -307,19 +307,19 @@ public class c {
 	public boolean commit() {
 		boolean result = true;
 		long time = System.currentTimeMillis();
-		if (a_6 != null) {
-			if(!i && a != null) {
-				a_6.putLong("t", time);	
+		if (mLocalEditor != null) {
+			if(!mSingleProcess && mLocalPrefs != null) {
+				mLocalEditor.putLong("t", time);	
 			}
-			boolean success = a_6.commit();
+			boolean success = mLocalEditor.commit();
 			if (!success) {
 				result = false;
 			}
 		}
 		
 		// reload the local preferences after committing
-		if(a != null && mContext != null) {
-			a = mContext.getSharedPreferences(b,Context.MODE_PRIVATE);
+		if(mLocalPrefs != null && mContext != null) {
+			mLocalPrefs = mContext.getSharedPreferences(mPrefName,Context.MODE_PRIVATE);
 		}
 		
 		String state = null;
@@ -330,22 +330,21 @@ public class c {
 		}
 		if (!g.a(state)) {
 			if (state.equals(Environment.MEDIA_MOUNTED)) {
-				if (a_5 == null) {
-					d fileStore = a(c);
+				if (mExternalStore == null) {
+					d fileStore = openStoreDir(mDirName);
 					if (fileStore != null) {
-						a_5 = fileStore.a(b, Context.MODE_PRIVATE);
-						if(!i) {
-							a(a, a_5);
+						mExternalStore = fileStore.a(mPrefName, Context.MODE_PRIVATE);
+						if(!mSingleProcess) {
+							copyLocalToExternal(mLocalPrefs, mExternalStore);
 						} else {
-							a(a_5, a);
+							copyExternalToLocal(mExternalStore, mLocalPrefs);
 						}
-						a_7 = a_5.a();
+						mExternalEditor = mExternalStore.a();
 					}
 				} else {
 					try {
-						if (a_7 != null) {
-							boolean flag = a_7.commit();
-							if (!flag) {
+						if (mExternalEditor != null) {
+							if (!mExternalEditor.commit()) {
 								result = false;
 							}
 						}
@@ -355,10 +354,10 @@ public class c {
 				}
 			}
 
-			if (state.equals(Environment.MEDIA_MOUNTED) || state.equals(Environment.MEDIA_MOUNTED_READ_ONLY) && a_5 != null) {
+			if (state.equals(Environment.MEDIA_MOUNTED) || state.equals(Environment.MEDIA_MOUNTED_READ_ONLY) && mExternalStore != null) {
 				try {
-					if (a_8 != null) {
-						a_5 = a_8.a(b, Context.MODE_PRIVATE);
+					if (mStoreDir != null) {
+						mExternalStore = mStoreDir.a(mPrefName, Context.MODE_PRIVATE);
 					}
 				} catch (Exception e) {
 
@@ -373,16 +372,16 @@ public class c {
 	 * The local value wins. The external store is read only when the local value is empty.
 	 */
 	public String getString(String aName) {
-		c();
+		ensureExternalFile();
 		String result = "";
-		if (a != null) {
-			result = a.getString(aName, "");
+		if (mLocalPrefs != null) {
+			result = mLocalPrefs.getString(aName, "");
 			if (!g.a(result)) {
 				return result;
 			}
 		}
-		if (a_5 != null) {
-			return a_5.getString(aName, "");
+		if (mExternalStore != null) {
+			return mExternalStore.getString(aName, "");
 		}
 		return "";
 	}
