@@ -35,7 +35,7 @@ public class VideoActivity extends Activity implements SurfaceHolder.Callback, M
     private int mSurfaceHeight;
     private String mVideoName = "";
     private Timer mTimer;
-    public static VideoActivity That;
+    public static VideoActivity instance;
     public final String TAG = "VideoActivity";
 
     @Override
@@ -45,7 +45,7 @@ public class VideoActivity extends Activity implements SurfaceHolder.Callback, M
         mVideoName = intent.getStringExtra("videoname");
         // Static handle lets the timer task reach this instance; close() clears it, so a later
         // tick does nothing.
-        That = this;
+        instance = this;
         setContentView(R.layout.activity_video);
         initButton();
         initSurfaceView();
@@ -53,7 +53,7 @@ public class VideoActivity extends Activity implements SurfaceHolder.Callback, M
         delayFinish(12000);
     }
 
-    private void delayFinish(int delayAutoOpenTime) {
+    private void delayFinish(int delayMs) {
         mTimer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
@@ -61,12 +61,12 @@ public class VideoActivity extends Activity implements SurfaceHolder.Callback, M
                 mTimer = null;
                 // Null when the skip button already ran close(), so onVideoClose is not reported
                 // twice.
-                if (VideoActivity.That != null) {
-                    VideoActivity.That.close();
+                if (VideoActivity.instance != null) {
+                    VideoActivity.instance.close();
                 }
             }
         };
-        mTimer.schedule(timerTask, delayAutoOpenTime);
+        mTimer.schedule(timerTask, delayMs);
     }
 
     private void initButton() {
@@ -210,12 +210,12 @@ public class VideoActivity extends Activity implements SurfaceHolder.Callback, M
     }
 
     /**
-     * Releases the player, clears That so the pending timer stops, then reports the name from the
+     * Releases the player, clears instance so the pending timer stops, then reports the name from the
      * intent, which is null if the extra was missing. Runs once, whether skip, the timer or
      * onDestroy comes first, and stops the timer.
      */
     public synchronized void close() {
-        if (That != this) return;
+        if (instance != this) return;
         if (mTimer != null) {
             mTimer.cancel();
         }
@@ -224,7 +224,7 @@ public class VideoActivity extends Activity implements SurfaceHolder.Callback, M
             mPlayer.release();
             mPlayer = null;
         }
-        That = null;
+        instance = null;
         MainActivity.platSdk.onVideoClose(mVideoName);
         finish();
     }

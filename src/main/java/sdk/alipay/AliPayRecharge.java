@@ -46,28 +46,28 @@ public class AliPayRecharge {
                     payResult.getResult();// 同步返回需要验证的信息
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
-                    PayCallback mPayCallback = AwSDKManage.mPayCallback;
+                    PayCallback payCallback = AwSDKManage.mPayCallback;
                     // Only "9000" counts as success; the server's async notice still decides
                     // whether the order was really paid.
                     if (TextUtils.equals(resultStatus, "9000")) {
                         // 该笔订单是否真实支付成功，需要依赖服务端的异步通知
                         mPayData.setPayType(ALI_PAY);
                         ChannelManage.payChannelReport(mPayData);
-                        if (mPayCallback != null) {
-                            mPayCallback.onPayResult(200, "支付成功", "PAY_ALIPAY");
+                        if (payCallback != null) {
+                            payCallback.onPayResult(200, "支付成功", "PAY_ALIPAY");
                         }
                     } else {
                         // 支付失败
-                        if (mPayCallback != null) {
+                        if (payCallback != null) {
                             //错误码：resultStatus为纯数字时直接回传，否则默认为0
-                            int isDigit;
+                            int errorCode;
                             // A non-numeric status is passed to the callback as 0.
                             if (Kits.Empty.isDigitsOnly(resultStatus)) {
-                                isDigit = Integer.parseInt(resultStatus);
+                                errorCode = Integer.parseInt(resultStatus);
                             } else {
-                                isDigit = 0;
+                                errorCode = 0;
                             }
-                            mPayCallback.onPayResult(isDigit, "支付失败", "PAY_ALIPAY");
+                            payCallback.onPayResult(errorCode, "支付失败", "PAY_ALIPAY");
                         }
                     }
                     break;

@@ -12,56 +12,56 @@ public class ResourceUtils {
      * Set only by init; until then every lookup below returns 0 because getResId receives a null
      * context.
      */
-    static private Context _content;
+    static private Context _context;
     static private String _packageName;
 
     // 获取当前包名下的id属性资源
     public static final int getId(String name) {
-        return getResId(name, "id", _content);
+        return getResId(name, "id", _context);
     }
 
     // 获取当前包名下的layout属性资源
     public static final int getLayout(String name) {
-        return getResId(name, "layout", _content);
+        return getResId(name, "layout", _context);
     }
 
     // 获取当前包名下的drawable属性资源
     public static final int getDrawable(String name) {
-        return getResId(name, "drawable", _content);
+        return getResId(name, "drawable", _context);
     }
 
     // 获取当前包名下的style属性资源
     public static final int getStyle(String name) {
-        return getResId(name, "style", _content);
+        return getResId(name, "style", _context);
     }
 
     // 获取当前包名下的string属性资源
     public static final int getString(String name) {
-        return getResId(name, "string", _content);
+        return getResId(name, "string", _context);
     }
 
     // 获取当前包名下的color属性资源
     public static final int getColor(String name) {
-        return getResId(name, "color", _content);
+        return getResId(name, "color", _context);
     }
 
     // 获取当前包名下的attr属性资源
     public static final int getAttr(String name) {
-        return getResId(name, "attr", _content);
+        return getResId(name, "attr", _context);
     }
 
     // 获取当前包名下的dimen属性资源
     public static final int getDimen(String name) {
-        return getResId(name, "dimen", _content);
+        return getResId(name, "dimen", _context);
     }
 
     // 获取当前包名下的mipmap属性资源
     public static final int getMipmap(String name) {
-        return getResId(name, "mipmap", _content);
+        return getResId(name, "mipmap", _context);
     }
 
     public static final int getRaw(String name) {
-        return getResId(name, "raw", _content);
+        return getResId(name, "raw", _context);
     }
 
 
@@ -70,23 +70,23 @@ public class ResourceUtils {
      * not in the package of the passed context. Returns 0 when the context is null or no such
      * resource exists.
      */
-    public static int getResId(String variableName, String resource, Context content) {
-        if (content == null) {
+    public static int getResId(String variableName, String resourceType, Context context) {
+        if (context == null) {
             return 0;
         }
-        return content.getResources().getIdentifier(variableName, resource, _packageName);
+        return context.getResources().getIdentifier(variableName, resourceType, _packageName);
     }
 
     /**
-     * 获取进程名andrioid 的ApplicationId
+     * 获取进程名Android 的ApplicationId
      */
     public static String getAppProcessName(Context context) {
         if (context == null) {
             return "";
         }
         int pid = android.os.Process.myPid();
-        ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningAppProcessInfo appProcess : activityManager.getRunningAppProcesses()) {
             if (appProcess.pid == pid) {
                 return appProcess.processName;
             }
@@ -100,7 +100,7 @@ public class ResourceUtils {
      */
     public static void init(Context context) {
         _packageName = context == null ? "" : context.getPackageName();
-        _content = context;
+        _context = context;
     }
 
 }

@@ -57,15 +57,15 @@ public class WeChatRecharge {
      * 判断微信是否支付成功
      */
     public static void PayResult(Boolean isPay) {
-        PayCallback mPayCallback = AwSDKManage.mPayCallback;
+        PayCallback payCallback = AwSDKManage.mPayCallback;
         // isPay must not be null; unboxing it would throw.
         if (isPay) {
             mPayData.setPayType(WX_PAY);
             ChannelManage.payChannelReport(mPayData);
-            if (mPayCallback != null) mPayCallback.onPayResult(200, "支付成功", "PAY_WEIXIN");
+            if (payCallback != null) payCallback.onPayResult(200, "支付成功", "PAY_WEIXIN");
         } else {
             // Every failure is reported as -1 with no further detail.
-            if (mPayCallback != null) mPayCallback.onPayResult(-1, "支付失败", "PAY_WEIXIN");
+            if (payCallback != null) payCallback.onPayResult(-1, "支付失败", "PAY_WEIXIN");
         }
     }
 }
