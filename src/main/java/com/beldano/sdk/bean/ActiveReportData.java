@@ -20,7 +20,7 @@ public class ActiveReportData implements Serializable {
     /**
      * Joins the app version name and SDK version with "&", for example "1.3" becomes "1.3&2.0.4".
      */
-    public String app_ver = Kits.Package.getVersionName() + "&2.0.4";
+    public String app_ver = Kits.Package.getVersionName() + "&" + Constants.SDKVersionName.VERSION_NAME;
     public String network_type = DeviceUtil.GetNetworkType();
     public String sim = DeviceUtil.getIccId();
     public String manufacturer = Build.MANUFACTURER;

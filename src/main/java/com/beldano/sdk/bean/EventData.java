@@ -19,7 +19,7 @@ public class EventData implements Serializable {
      */
     public String channel_id = "0";
     public String network_type = DeviceUtil.GetNetworkType();
-    public String app_ver = Kits.Package.getVersionName() + "&2.0.4";
+    public String app_ver = Kits.Package.getVersionName() + "&" + Constants.SDKVersionName.VERSION_NAME;
     public List<EventsBean> events;
 
     public static class EventsBean implements Serializable {

@@ -1,5 +1,7 @@
 package com.beldano.sdk.bean;
 
+import com.beldano.sdk.Constants;
+
 import java.io.Serializable;
 
 /**
@@ -13,7 +15,7 @@ public class SocketMessageEnums implements Serializable {
         public LoginMsg(int header, String json) {
             // getBytes uses the platform default charset, which is UTF-8 on Android; a null json
             // throws NullPointerException.
-            super((short) 201, header, json.getBytes());
+            super((short) Constants.CmdType.VERIFY_TOKEN, header, json.getBytes());
         }
     }
 
@@ -21,7 +23,7 @@ public class SocketMessageEnums implements Serializable {
     public static class HeartBeatMsg extends SocketMessageProtocol implements Serializable {
         public HeartBeatMsg() {
             // An empty body packs to a header-only 14-byte frame.
-            super((short) 100, 0, new byte[]{});
+            super((short) Constants.CmdType.HEART_BEAT, 0, new byte[]{});
         }
     }
 
@@ -30,49 +32,49 @@ public class SocketMessageEnums implements Serializable {
         public ActiveReportMsg(int header, String json) {
             // Fixed msgId 10088. Keep it distinct from 10086 and 10087, which the other fixed-id
             // messages use.
-            super((short) 208, header, 10088, json.getBytes());
+            super((short) Constants.CmdType.ACTIVE_REPORT, header, Constants.MsgId.ACTIVE_REPORT, json.getBytes());
         }
     }
 
     //游戏上报信息
     public static class GameReportMsg extends SocketMessageProtocol implements Serializable {
         public GameReportMsg(int header, int msgId, String json) {
-            super((short) 202, header, msgId, json.getBytes());
+            super((short) Constants.CmdType.GAME_REPORT, header, msgId, json.getBytes());
         }
     }
 
     //广告上报
     public static class AdReportMsg extends SocketMessageProtocol implements Serializable {
         public AdReportMsg(int header, int msgId, String json) {
-            super((short) 203, header, msgId, json.getBytes());
+            super((short) Constants.CmdType.AD_REPORT, header, msgId, json.getBytes());
         }
     }
 
     //保存用户信息
     public static class SaveUserInfoMsg extends SocketMessageProtocol implements Serializable {
         public SaveUserInfoMsg(int header, String json) {
-            super((short) 204, header, json.getBytes());
+            super((short) Constants.CmdType.SAVE_USER_INFO, header, json.getBytes());
         }
     }
 
     //取用户游戏信息
     public static class GetUserGameMsg extends SocketMessageProtocol implements Serializable {
         public GetUserGameMsg(int header, String json) {
-            super((short) 205, header, 10086, json.getBytes());
+            super((short) Constants.CmdType.GET_USER_INFO, header, Constants.MsgId.GET_USER_GAME_DATA, json.getBytes());
         }
     }
 
     // 保存游戏的参数到服务器
     public static class SaveGameConfigMsg extends SocketMessageProtocol implements Serializable {
         public SaveGameConfigMsg(int header, String json) {
-            super((short) 206, header, json.getBytes());
+            super((short) Constants.CmdType.SAVE_GAME_CONFIG, header, json.getBytes());
         }
     }
 
     // 取游戏的参数
     public static class GetGameConfigMsg extends SocketMessageProtocol implements Serializable {
         public GetGameConfigMsg(int header, String json) {
-            super((short) 207, header, 10087, json.getBytes());
+            super((short) Constants.CmdType.GET_GAME_CONFIG, header, Constants.MsgId.GET_GAME_CONFIG_DATA, json.getBytes());
         }
     }
 

@@ -77,13 +77,13 @@ public class SocketHelper {
                 // 10086 and 10087 pass the decoded body to the game, and 10088 turns off future
                 // active reports. Any other id removes the saved copy of that message.
                 switch (msgId) {
-                    case 10086:
+                    case Constants.MsgId.GET_USER_GAME_DATA:
                         AwSDKNotifyManage.notifyGameUserInfo(getResultData(response));
                         break;
-                    case 10087:
+                    case Constants.MsgId.GET_GAME_CONFIG_DATA:
                         AwSDKNotifyManage.notifyGameConfigInfo(getResultData(response));
                         break;
-                    case 10088:
+                    case Constants.MsgId.ACTIVE_REPORT:
                         MMKVUtils.setNoNeedSocketActiveReport();
                         break;
                     default:

@@ -2,6 +2,7 @@ package com.beldano.sdk.socket;
 
 import android.content.Context;
 
+import com.beldano.sdk.Constants;
 import com.beldano.sdk.bean.SocketAddress;
 import com.beldano.sdk.bean.SocketMessageEnums;
 import com.beldano.sdk.bean.SocketMessageLengthProtocol;

@@ -11,11 +11,11 @@ public class LogTool {
      */
     public static volatile boolean isDebug=Kits.Package.isDebug();
     private static final String  TAG = "wtj";
-    private static final int VERBOSE = 2;
-    private static final int DEBUG = 3;
-    private static final int INFO = 4;
-    private static final int WARN = 5;
-    private static final int ERROR = 6;
+    private static final int VERBOSE = Log.VERBOSE;
+    private static final int DEBUG = Log.DEBUG;
+    private static final int INFO = Log.INFO;
+    private static final int WARN = Log.WARN;
+    private static final int ERROR = Log.ERROR;
 
     /**
      * Verbose and error output ignore isDebug and always print.

@@ -307,7 +307,7 @@ public class MMKVUtils {
      * @param bean 被保存的用户信息
      */
     public static void saveUserInfo(LoginResultBean.DataBean bean) {
-        saveUserInfo(bean,0);
+        saveUserInfo(bean,Constants.NotifyUserInfoType.NO_NOTIFY);
     }
     public static void saveUserInfo(LoginResultBean.DataBean bean, int callTypeId) {
         LogTool.d("保存类型："+callTypeId+";保存用户信息："+(bean == null ? "null" : "account=" + bean.account + ",type=" + bean.type));
@@ -362,7 +362,7 @@ public class MMKVUtils {
         //刷新数据
         refreshUserInfoList(list);
         // The one-argument overload passes 0, which saves without notifying.
-        if(callTypeId != 0){
+        if(callTypeId != Constants.NotifyUserInfoType.NO_NOTIFY){
             AwSDKNotifyManage.notifyUserInfo(bean,callTypeId);
         }
     }
@@ -526,7 +526,7 @@ public class MMKVUtils {
                     //检查是IMEI还是OAID，赋真实值，下面解决了为空默认读OAID的问题，但这里还是检查一下，可能更新框架的时候要用
                     localEventData.device_id = Kits.Empty.check(imei) ? oaid : imei;
                     //记录版本，一个是应用的版本信息，一个是SDK版本信息
-                    localEventData.app_ver = Kits.Package.getVersionName()+"&2.0.4";
+                    localEventData.app_ver = Kits.Package.getVersionName()+"&" + Constants.SDKVersionName.VERSION_NAME;
                     if(Kits.Empty.check(events)){
                         events = new ArrayList<>();
                     } else if(events.size() > 100){

@@ -271,7 +271,7 @@ public class FloatBall implements View.OnTouchListener {
                             ball.setLayoutParams(layoutParams);
                         }
                     };
-                    animation.setDuration(150);
+                    animation.setDuration(params.duration);
                     animation.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {

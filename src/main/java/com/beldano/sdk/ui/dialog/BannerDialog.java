@@ -44,7 +44,7 @@ public class BannerDialog {
         isShowing = true;
         awBannerDialog = new BaseDialog
                 .Builder(activity, "aw_dialog_banner", this.getClass().getName())
-                .width(-1).height(-1)
+                .width(ViewGroup.LayoutParams.MATCH_PARENT).height(ViewGroup.LayoutParams.MATCH_PARENT)
                 .addViewOnclick(ResourceUtil.getId(activity, "iv_banner"), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

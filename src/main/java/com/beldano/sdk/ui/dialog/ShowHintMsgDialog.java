@@ -89,8 +89,7 @@ public class ShowHintMsgDialog {
         tvOAId.setText(tvOAId.getText() + Constants.OAID);
         tvOAId.setVisibility(Kits.Empty.check(Constants.OAID) ? View.GONE : View.VISIBLE);
         tvVersionName.setText(tvVersionName.getText() + Kits.Package.getVersionName());
-        // The SDK version is a fixed literal here.
-        tvSDKVersionName.setText(tvSDKVersionName.getText() + "2.0.4");
+        tvSDKVersionName.setText(tvSDKVersionName.getText() + Constants.SDKVersionName.VERSION_NAME);
     }
 
     private void dismiss() {

@@ -150,7 +150,7 @@ public class LoginPresent {
                 MMKVUtils.logOut();
                 DialogManage.dismissAllDialog();
                 FloatBallHelper.get().closeAllFloat();
-                AwSDKNotifyManage.notifyUserInfo(null, 1);//退出登录
+                AwSDKNotifyManage.notifyUserInfo(null, Constants.NotifyUserInfoType.NO_LOGIN);//退出登录
                 final Activity activity = AwSDKManage.mActivity;
                 if (ContextUtil.isDestroy(activity)) {
                     return;
@@ -161,7 +161,7 @@ public class LoginPresent {
     }
 
     public static void commonLoginHandle(LoginResultBean.DataBean data) {
-        MMKVUtils.saveUserInfo(data, 2);
+        MMKVUtils.saveUserInfo(data, Constants.NotifyUserInfoType.LOGIN_SUCCESS);
         FloatBallHelper.isClose = false;
         FloatBallHelper.isGameClose = false;
         HttpClient.loginSuccessRequest();

@@ -66,7 +66,7 @@ public class SDKConfigPresent  {
         boolean emulator = EmulatorDetectUtil.isEmulator(AwSDKManage.mActivity);
         params.put("is_simulator", emulator + "");
         params.put("os", os);
-        params.put("sdk_version", "204");
+        params.put("sdk_version", Constants.SDKVersionName.VERSION_CODE + "");
 
         Log.d(LogTool.TAG_PUBLIC, emulator ? "是模拟器" : "不是模拟器");
         // Same signing as login: sorted keys, APP_KEY appended, MD5, with "sign" put last so it is
