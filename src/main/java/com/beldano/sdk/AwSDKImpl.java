@@ -6,9 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Build;
-import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.webkit.WebView;
 
 import com.beldano.sdk.base.BaseHttpListener;
@@ -146,10 +144,8 @@ public class AwSDKImpl implements IAwSDK {
     public void init(@NotNull Activity activity, String appId, String appKey, boolean isLandscape, @NotNull UserInfoListener userInfoListener) {
 
         AwSDKManage.mActivity = activity;
-        Window window = activity.getWindow();
-        View decorView = window.getDecorView();
         // The activity's decor view is stored as the parent layout for other SDK code.
-        AwSDKManage.parentLayout = (ViewGroup) decorView;
+        AwSDKManage.parentLayout = (ViewGroup) activity.getWindow().getDecorView();
         AwSDKManage.mUserInfoListener = userInfoListener;
         //横竖屏，设置游戏项目横竖屏，目的是为了适配即将打开的webView
         Constants.IS_LANDSCAPE = isLandscape;
@@ -298,7 +294,7 @@ public class AwSDKImpl implements IAwSDK {
             ChannelManage.onPause(AwSDKManage.mActivity);
         }
         // Dialogs hidden here are shown again by onWindowFocusChanged(true).
-        DialogManage.hintAllDialog();
+        DialogManage.hideAllDialog();
     }
 
     @Override
@@ -328,7 +324,7 @@ public class AwSDKImpl implements IAwSDK {
         Constants.IS_WINDOW_FOCUS_CHANGED = true;
         //判断当前哪个界面处于最顶部
         if (hasFocus) {//hasFocus代表是否当前界面处于最顶端
-            // Undoes the hintAllDialog from onPause.
+            // Undoes the hideAllDialog from onPause.
             DialogManage.showAllDialog();
             //此处隐藏，防止resume时候隐藏虚拟按键无效的问题
             SystemBarUtil.hideBottomUIMenu(AwSDKManage.mActivity);

@@ -18,16 +18,16 @@ public class AwSDKNotifyManage {
      * 后台返回的用户数据处理
      *
      * @param resultBean 服务器回调的用户数据
-     * @param code       返回码
+     * @param notifyType 通知类型
      */
-    public static void notifyUserInfo(LoginResultBean.DataBean resultBean, int code) {
+    public static void notifyUserInfo(LoginResultBean.DataBean resultBean, int notifyType) {
         // Posted so the listener always runs on the main thread, whatever thread the result
         // arrives on. The listener is read when the task runs, not when it is posted.
         MainLooper.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 if (AwSDKManage.mUserInfoListener != null) {
-                    AwSDKManage.mUserInfoListener.onUserInfoResult(resultBean, code);
+                    AwSDKManage.mUserInfoListener.onUserInfoResult(resultBean, notifyType);
                 } else {
                     // Only a missing login listener is logged. The other notify methods skip
                     // silently.

@@ -26,7 +26,7 @@ import org.jetbrains.annotations.NotNull;
  * without the meta-data makes no channel calls.
  */
 public class ChannelManage {
-    private static final String AW_CHANNEL_APP_TYPE = "AW_SDK_CHANNEL_TYPE";
+    private static final String AW_SDK_CHANNEL_TYPE = "AW_SDK_CHANNEL_TYPE";
     private static final String AW_CHANNEL_APP_ID = "AW_CHANNEL_APP_ID";
     private static final String AW_CHANNEL_ID = "AW_CHANNEL_ID";
     private static final String AW_USER_ACTION_SET_ID = "AW_USER_ACTION_SET_ID";
@@ -41,7 +41,7 @@ public class ChannelManage {
         // Manifest values are read once, at class load. A "0" for channel type or app id becomes
         // "", so the empty checks below disable the channel. Channel id and user action set id
         // keep whatever was read.
-        awSdkChannelType = Kits.Package.getAppMetaData(AW_CHANNEL_APP_TYPE);
+        awSdkChannelType = Kits.Package.getAppMetaData(AW_SDK_CHANNEL_TYPE);
         if (awSdkChannelType.equals("0")) {
             awSdkChannelType = "";
         }

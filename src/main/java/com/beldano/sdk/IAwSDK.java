@@ -80,10 +80,10 @@ public interface IAwSDK {
     /**
      * 获取渠道id
      *
-     * @param channelType 渠道类型
+     * @param appId 游戏的appId
      * @return 渠道id
      */
-    String getChannelId(String channelType);
+    String getChannelId(String appId);
 
     //=================================数据上报============================================================
 

@@ -24,7 +24,7 @@ import com.beldano.sdk.util.SystemBarUtil;
 public class BaseDialog extends Dialog {
     private final int styleAnimations;
     public String className;
-    public boolean isHint;
+    public boolean isHidden;
     private final View view;
     private final boolean cancelTouchOut;
     private final int height;
@@ -153,7 +153,7 @@ public class BaseDialog extends Dialog {
             mView = view;
         }
 
-        public Builder(Context context, String resId, String className) {
+        public Builder(Context context, String layoutName, String className) {
             this.className = className;
             mContext = context;
             if (ContextUtil.isDestroy(mContext)) {
@@ -161,7 +161,7 @@ public class BaseDialog extends Dialog {
                 if (ContextUtil.isDestroy(AwSDKManage.mActivity)) return;
                 mContext = AwSDKManage.mActivity;
             }
-            mView = LayoutInflater.from(mContext).inflate(ResourceUtil.getLayoutId(mContext, resId), null);
+            mView = LayoutInflater.from(mContext).inflate(ResourceUtil.getLayoutId(mContext, layoutName), null);
         }
 
         public Builder setWindowAnimations(int resId) {

@@ -35,8 +35,7 @@ public class BaseHttpListener<T extends BaseHttpResult> extends ApiSubscriber<T>
             if (error.getType() == 401) {
                 LoginPresent.handleLogout();
             } else if (error.getType() == 402) {
-                IndulgeHintDialog dialog = new IndulgeHintDialog();
-                dialog.show(msg);
+                new IndulgeHintDialog().show(msg);
             }
         }
     }

@@ -26,9 +26,9 @@ public class SocketMessageLengthProtocol implements IMessageProtocol {
     }
 
     @Override
-    public byte[] pack(byte[] sender) {
+    public byte[] pack(byte[] frame) {
         // Passed through unchanged because SocketMessageProtocol.pack already builds the full
         // frame.
-        return sender;
+        return frame;
     }
 }

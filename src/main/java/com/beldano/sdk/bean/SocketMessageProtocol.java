@@ -70,10 +70,10 @@ public class SocketMessageProtocol extends SuperCallbackSender implements Serial
     @Override
     public byte[] pack() {
         // 用header的后两个字节对包体编码
-        byte[] byss = SocketUtils.intToByteArray(header);
+        byte[] headerBytes = SocketUtils.intToByteArray(header);
         // body is replaced by its encoded form, so calling pack a second time encodes the already
         // encoded bytes again.
-        body = SocketUtils.encodeBody(body, byss[2], byss[3]);
+        body = SocketUtils.encodeBody(body, headerBytes[2], headerBytes[3]);
         // Header size plus body, for example a 10-byte body gives a 24-byte frame.
         int sendByteLength = 14 + (body == null ? 0 : body.length);
         ByteBuffer byteBuffer = ByteBuffer.allocate(sendByteLength);

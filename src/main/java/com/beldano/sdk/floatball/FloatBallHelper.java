@@ -121,7 +121,7 @@ public class FloatBallHelper {
     RollMsgHelper.isShowFloat = true;
     RollMsgHelper.get().show(true);
     BaseDialog baseDialog = get().webDialog;
-    if (baseDialog != null && (baseDialog.isShowing() || baseDialog.isHint))
+    if (baseDialog != null && (baseDialog.isShowing() || baseDialog.isHidden))
       return;
     if (floatBall == null) {
       init();
@@ -281,7 +281,7 @@ public class FloatBallHelper {
       webDialog.dismiss();
     }
     hideFloatBall();
-    RollMsgHelper.get().hint();
+    RollMsgHelper.get().hide();
   }
 
   /**

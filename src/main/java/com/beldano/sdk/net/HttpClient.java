@@ -130,11 +130,10 @@ public class HttpClient {
                 //sign = md5({alias}_{time}_{json}_{key})
                 String aliasTime = sdkConfig.dc.alias + "_" + (System.currentTimeMillis() / 1000) + "_";
                 String key = XXTeaUtil.decryptBase64StringToString(sdkConfig.dc.key, Constants.APP_KEY);
-                String md5 = aliasTime + json + "_" + key;
-                String sign = MD5Util.md5Encode(md5);
-                String url = Api.EVENT_URL;
+                String signStr = aliasTime + json + "_" + key;
+                String sign = MD5Util.md5Encode(signStr);
                 String dcToken = Base64Util.encode(aliasTime + sign);
-                String responseCode = HttpUtil.sendPost(url, dcToken, json);
+                String responseCode = HttpUtil.sendPost(Api.EVENT_URL, dcToken, json);
                 LogTool.v("aw_event", "上报请求返回code:" + responseCode);
                 if (responseCode.equals("200")) {
                     MMKVUtils.clearEventData(param);
@@ -171,14 +170,13 @@ public class HttpClient {
                 map.put("oaid", data.oaid);
                 map.put("os", data.os);
                 //MD5(app_id+channel+imei+oaid+os+固定秘钥)
-                String md5 = data.app_id +  data.channel + data.imei + data.oaid +
+                String signStr = data.app_id +  data.channel + data.imei + data.oaid +
                         data.os + "CHANNEL_ACTIVE_SECRET";
-                String sign = MD5Util.md5Encode(md5);
+                String sign = MD5Util.md5Encode(signStr);
                 map.put("sign", sign);
                 String json = FastJsonUtils.toJson(map);
-                String url = Api.CHANNEL_ACTIVE_URL;
                 //上报
-                String responseCode = HttpUtil.sendPost(url, json);
+                String responseCode = HttpUtil.sendPost(Api.CHANNEL_ACTIVE_URL, json);
                 LogTool.v("aw_event_game", "渠道激活上报请求:" + json);
                 LogTool.v("aw_event_game", "渠道激活上报请求返回code:" + responseCode);
                 if (responseCode.equals("200")) {
@@ -334,7 +332,7 @@ public class HttpClient {
                             if (isH5) {
                                 RollMsgView.isClickClose = false;
                             }
-                            RollMsgView.mCount = 0;
+                            RollMsgView.rollIndex = 0;
                             RollMsgHelper.get().show(true);
                         }
                     }
@@ -346,7 +344,7 @@ public class HttpClient {
 
                     public void resetRollMsgData(){
                         RollMsgView.rollMsgList = null;
-                        RollMsgHelper.get().hint();
+                        RollMsgHelper.get().hide();
                     }
 
                 });
@@ -564,9 +562,9 @@ public class HttpClient {
         map.put("tpl", tpl);
         //加签名
         Map<String, String> sortMap = Kits.sortMapByKey(map);
-        String str = HttpUtil.getParamStr(sortMap);
-        str = str + Constants.APP_KEY;
-        String sign = MD5Util.md5Encode(str);
+        String signStr = HttpUtil.getParamStr(sortMap);
+        signStr = signStr + Constants.APP_KEY;
+        String sign = MD5Util.md5Encode(signStr);
         map.put("sign", sign);
         ProgressDialogUtil.getInstance().show(activity);
         Api.getApiService().sendVerifyCodePhoneRegister(map)
@@ -591,9 +589,9 @@ public class HttpClient {
             map.put("token", MMKVUtils.getToken());
         }
         //加签名
-        String str = HttpUtil.getParamStr(map);
-        str = str + Constants.APP_KEY;
-        String sign = MD5Util.md5Encode(str);
+        String signStr = HttpUtil.getParamStr(map);
+        signStr = signStr + Constants.APP_KEY;
+        String sign = MD5Util.md5Encode(signStr);
         map.put("sign", sign);
         ProgressDialogUtil.getInstance().show(activity);
         if (isLoginBind) {

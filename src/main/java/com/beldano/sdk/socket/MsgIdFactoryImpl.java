@@ -15,8 +15,7 @@ public class MsgIdFactoryImpl extends MsgIdFactory {
         if (headerData != null && headerData.length == 14) {
             byte[] bytes = new byte[4];
             System.arraycopy(headerData, 6, bytes, 0, 4);
-            int result = SocketUtils.byteArrayToInt(bytes);
-            msgId = result + "";
+            msgId = SocketUtils.byteArrayToInt(bytes) + "";
         }
         return msgId;
     }

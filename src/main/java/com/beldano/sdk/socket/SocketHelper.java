@@ -149,8 +149,8 @@ public class SocketHelper {
         LoginResultBean.DataBean userInfo = MMKVUtils.getUserInfo();
         if (userInfo == null) return;
         int header = getHeader();
-        String fastJSOnData = FastJsonUtils.toJson(new SocketReportData());
-        SocketMessageEnums.LoginMsg loginMsg = new SocketMessageEnums.LoginMsg(header, fastJSOnData);
+        String json = FastJsonUtils.toJson(new SocketReportData());
+        SocketMessageEnums.LoginMsg loginMsg = new SocketMessageEnums.LoginMsg(header, json);
         sendMsg(loginMsg);
     }
 
@@ -182,8 +182,8 @@ public class SocketHelper {
                 windowManager.getDefaultDisplay().getMetrics(outMetrics);
                 activeReportData.screen = outMetrics.widthPixels + "*" + outMetrics.heightPixels;
 
-                String fastJSOnData = FastJsonUtils.toJson(activeReportData);
-                SocketMessageEnums.ActiveReportMsg activeReportMsg = new SocketMessageEnums.ActiveReportMsg(getHeader(), fastJSOnData);
+                String json = FastJsonUtils.toJson(activeReportData);
+                SocketMessageEnums.ActiveReportMsg activeReportMsg = new SocketMessageEnums.ActiveReportMsg(getHeader(), json);
                 upCallbackMessage(activeReportMsg);
             }
         }, 2000);
@@ -220,14 +220,14 @@ public class SocketHelper {
         StringBuilder sb = new StringBuilder();
         // The sign is the MD5 of appid, channelid, level, account, time and a constant suffix,
         // joined with no separators. The order of the fields is part of the sign.
-        sb = sb.append(Constants.APP_ID).append(ChannelManage.channelId).append(gameReportData.level).append(userInfo.account).append(gameReportData.time).append("YOUR_SIGN_KEY");
+        sb.append(Constants.APP_ID).append(ChannelManage.channelId).append(gameReportData.level).append(userInfo.account).append(gameReportData.time).append("YOUR_SIGN_KEY");
         String sign = MD5Util.md5Encode(sb.toString());
         map.put("sign", sign);
         SocketReportData socketReportData = new SocketReportData(FastJsonUtils.toJson(map));
-        String fastJSOnData = FastJsonUtils.toJson(socketReportData);
+        String json = FastJsonUtils.toJson(socketReportData);
         // A random id in [0, Integer.MAX_VALUE) links the reply to the saved copy.
         int msgId = new Random().nextInt(Integer.MAX_VALUE);
-        SocketMessageEnums.GameReportMsg gameReportMsg = new SocketMessageEnums.GameReportMsg(getHeader(), msgId, fastJSOnData);
+        SocketMessageEnums.GameReportMsg gameReportMsg = new SocketMessageEnums.GameReportMsg(getHeader(), msgId, json);
         //保存本地
         MMKVUtils.saveSocketData(gameReportMsg);
         upCallbackMessage(gameReportMsg);
@@ -245,9 +245,9 @@ public class SocketHelper {
             return;
         }
         SocketReportData socketReportData = new SocketReportData(FastJsonUtils.toJson(adReportData));
-        String fastJSOnData = FastJsonUtils.toJson(socketReportData);
+        String json = FastJsonUtils.toJson(socketReportData);
         int msgId = new Random().nextInt(Integer.MAX_VALUE);
-        SocketMessageEnums.AdReportMsg adReportMsg = new SocketMessageEnums.AdReportMsg(getHeader(), msgId, fastJSOnData);
+        SocketMessageEnums.AdReportMsg adReportMsg = new SocketMessageEnums.AdReportMsg(getHeader(), msgId, json);
         //保存本地
         MMKVUtils.saveSocketData(adReportMsg);
         upCallbackMessage(adReportMsg);
@@ -261,8 +261,8 @@ public class SocketHelper {
             LoginPresent.handleLogout();
             return;
         }
-        String fastJSOnData = FastJsonUtils.toJson(new SocketReportData(fastJsonString));
-        SocketMessageEnums.SaveUserInfoMsg message = new SocketMessageEnums.SaveUserInfoMsg(getHeader(), fastJSOnData);
+        String json = FastJsonUtils.toJson(new SocketReportData(fastJsonString));
+        SocketMessageEnums.SaveUserInfoMsg message = new SocketMessageEnums.SaveUserInfoMsg(getHeader(), json);
         // Sent without waiting for a reply and not stored locally, so a lost message is not
         // resent.
         sendMsg(message);
@@ -276,8 +276,8 @@ public class SocketHelper {
             LoginPresent.handleLogout();
             return;
         }
-        String fastJSOnData = FastJsonUtils.toJson(new SocketReportData());
-        SocketMessageEnums.GetUserGameMsg getUserGameMsg = new SocketMessageEnums.GetUserGameMsg(getHeader(), fastJSOnData);
+        String json = FastJsonUtils.toJson(new SocketReportData());
+        SocketMessageEnums.GetUserGameMsg getUserGameMsg = new SocketMessageEnums.GetUserGameMsg(getHeader(), json);
         // The reply is handled by msgId in upCallbackMessage.
         upCallbackMessage(getUserGameMsg);
     }
@@ -290,8 +290,8 @@ public class SocketHelper {
         Map<String, String> map = new HashMap<>();
         map.put("key", key);
         map.put("value", value);
-        String fastJSOnData = FastJsonUtils.toJson(new SocketReportData(FastJsonUtils.toJson(map)));
-        SocketMessageEnums.SaveGameConfigMsg message = new SocketMessageEnums.SaveGameConfigMsg(getHeader(), fastJSOnData);
+        String json = FastJsonUtils.toJson(new SocketReportData(FastJsonUtils.toJson(map)));
+        SocketMessageEnums.SaveGameConfigMsg message = new SocketMessageEnums.SaveGameConfigMsg(getHeader(), json);
         sendMsg(message);
     }
 
@@ -301,8 +301,8 @@ public class SocketHelper {
     public static void getGameConfigData(String key) {
         Map<String, String> map = new HashMap<>();
         map.put("key", key);
-        String fastJSOnData = FastJsonUtils.toJson(new SocketReportData(FastJsonUtils.toJson(map)));
-        SocketMessageEnums.GetGameConfigMsg getGameConfigMsg = new SocketMessageEnums.GetGameConfigMsg(getHeader(), fastJSOnData);
+        String json = FastJsonUtils.toJson(new SocketReportData(FastJsonUtils.toJson(map)));
+        SocketMessageEnums.GetGameConfigMsg getGameConfigMsg = new SocketMessageEnums.GetGameConfigMsg(getHeader(), json);
         upCallbackMessage(getGameConfigMsg);
     }
 

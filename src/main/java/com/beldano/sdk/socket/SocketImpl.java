@@ -34,9 +34,8 @@ public class SocketImpl {
             @Override
             public boolean isServerHeartbeat(SocketReadData originReadData) {
                 // A frame counts as a server heartbeat when its first two header bytes, read
-                // big-endian by ByteBuffer, equal 100.
-                ByteBuffer byteBuffer = ByteBuffer.wrap(originReadData.getHeaderData());
-                return byteBuffer.getShort() == 100;
+                // big-endian by ByteBuffer, equal the heartbeat cmd.
+                return ByteBuffer.wrap(originReadData.getHeaderData()).getShort() == Constants.CmdType.HEART_BEAT;
             }
         });
     }

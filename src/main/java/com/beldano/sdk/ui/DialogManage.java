@@ -57,13 +57,13 @@ public class DialogManage {
             public void run() {
 
 
-                // A dialog hidden by hintAllDialog is still listed, so this call only clears the
+                // A dialog hidden by hideAllDialog is still listed, so this call only clears the
                 // flag and skips the add.
-                if (dialog.isHint) {
+                if (dialog.isHidden) {
 
-                    LogTool.v("aw_dialog", "dialog.isHint：true");
+                    LogTool.v("aw_dialog", "dialog.isHidden：true");
 
-                    dialog.isHint = false;
+                    dialog.isHidden = false;
 
                     return;
                 }
@@ -124,12 +124,12 @@ public class DialogManage {
 
                     for (BaseDialog item : dialogList) {
 
-                        for (String fd : loginDialogList) {
+                        for (String loginDialogName : loginDialogList) {
 
                             // There is no break, but the names are distinct, so each item matches
                             // at most once.
-                            if (fd.equals(item.className)) {
-                                LogTool.v("aw_dialog", "关闭登录dialog:" + fd);
+                            if (loginDialogName.equals(item.className)) {
+                                LogTool.v("aw_dialog", "关闭登录dialog:" + loginDialogName);
                                 dialogList.remove(item);
 
                                 item.dismiss();
@@ -213,7 +213,7 @@ public class DialogManage {
      * 暂时隐藏全部dialog
      */
 
-    public static synchronized void hintAllDialog() {
+    public static synchronized void hideAllDialog() {
 
         // Without the focus-change flag, nothing is hidden and no flags are set.
         if (!Constants.IS_WINDOW_FOCUS_CHANGED) {
@@ -230,9 +230,9 @@ public class DialogManage {
                 if (!Kits.Empty.check(dialogList)) {
 
                     for (BaseDialog item : dialogList) {
-                        LogTool.v("aw_dialog", "hintAllDialog:" + item.className);
+                        LogTool.v("aw_dialog", "hideAllDialog:" + item.className);
                         // Set before hide so that addDialog and showAllDialog can see it.
-                        item.isHint = true;
+                        item.isHidden = true;
                         item.hide();
                     }
                 }
@@ -255,9 +255,9 @@ public class DialogManage {
 
                     for (BaseDialog item : dialogList) {
                         LogTool.v("aw_dialog", "showAllDialog:" + item.className);
-                        // Only dialogs flagged by hintAllDialog are shown; the flag stays set
+                        // Only dialogs flagged by hideAllDialog are shown; the flag stays set
                         // until addDialog clears it.
-                        if (item.isHint) {
+                        if (item.isHidden) {
 
                             item.show();
                         }

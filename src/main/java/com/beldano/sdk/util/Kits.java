@@ -267,8 +267,7 @@ public class Kits {
     public static class App {
         public static void copyClipboard(Activity ctx, String msg) {
             ClipboardManager cm = (ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData mClipData = ClipData.newPlainText("Label", msg);
-            cm.setPrimaryClip(mClipData);
+            cm.setPrimaryClip(ClipData.newPlainText("Label", msg));
         }
 
         /**
@@ -303,8 +302,7 @@ public class Kits {
                 if (new Intent(Intent.ACTION_VIEW, Uri.parse(url)).resolveActivity(ctx.getPackageManager()) != null) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
-                    Uri content_url = Uri.parse(url);
-                    intent.setData(content_url);
+                    intent.setData(Uri.parse(url));
                     ctx.startActivity(intent);
                 } else {
                     ToastUtil.toast("手机没有可打开网页的浏览器");
@@ -348,8 +346,7 @@ public class Kits {
                 Intent intent = new Intent(Intent.ACTION_MAIN);
                 intent.addCategory(Intent.CATEGORY_LAUNCHER);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ComponentName cn = new ComponentName(pkgName, className);
-                intent.setComponent(cn);
+                intent.setComponent(new ComponentName(pkgName, className));
                 ctx.startActivity(intent);
             } else {
                 ToastUtil.toast("您没有安装" + appName + "，请先安装");

@@ -80,31 +80,31 @@ public class LogTool {
         printLog(ERROR,createLog(tag,e == null ? "" : e.getMessage()));
     }
 
-    public static void e(String tag, String e) {
-        if (e == null) {
-            e = "";
+    public static void e(String tag, String msg) {
+        if (msg == null) {
+            msg = "";
         }
-        printLog(ERROR,createLog(tag,e));
+        printLog(ERROR,createLog(tag,msg));
     }
 
-    private static void printLog(int logType, String createLog) {
+    private static void printLog(int logType, String log) {
         switch (logType) {
 
                 case VERBOSE:
-                    Log.v(TAG, createLog);
+                    Log.v(TAG, log);
                     break;
                 case DEBUG:
-                    Log.d(TAG, createLog);
+                    Log.d(TAG, log);
                     break;
                 case INFO:
-                    Log.i(TAG, createLog);
+                    Log.i(TAG, log);
                     break;
                 case WARN:
-                    Log.w(TAG, createLog);
+                    Log.w(TAG, log);
                     break;
                 case ERROR:
                     // Error level uses the public tag, and all other levels use TAG.
-                    Log.e(TAG_PUBLIC, createLog);
+                    Log.e(TAG_PUBLIC, log);
                     break;
                 default:
                     break;

@@ -27,23 +27,23 @@ public class MMKVUtils {
         kv = MMKV.defaultMMKV();
     }
 
-    private static final String FILE_NAME = "aw_sdk_sp_";
-    private static final String SDK_CONFIG = FILE_NAME + "sdk_config_v3";//SDK配置
-    private static final String QUERY_INDENT = FILE_NAME + "query_indent";//请求的支付订单
-    private static final String CHANNEL_ACTIVE = FILE_NAME + "channel_active";//渠道相关参数
-    private static final String CHANNEL_ACTIVE_REPORT = FILE_NAME + "channel_active_report";//渠道激活是否上报had变量
-    private static final String SOCKET_ACTIVE_REPORT = FILE_NAME + "socket_active_report";//socket激活是否上报had变量
-    private static final String IS_SHOW_BANNER_DIALOG = FILE_NAME + "is_show_banner_dialog";//是否需要弹出Banner广告
+    private static final String KEY_PREFIX = "aw_sdk_sp_";
+    private static final String SDK_CONFIG = KEY_PREFIX + "sdk_config_v3";//SDK配置
+    private static final String QUERY_INDENT = KEY_PREFIX + "query_indent";//请求的支付订单
+    private static final String CHANNEL_ACTIVE = KEY_PREFIX + "channel_active";//渠道相关参数
+    private static final String CHANNEL_ACTIVE_REPORT = KEY_PREFIX + "channel_active_report";//渠道激活是否上报had变量
+    private static final String SOCKET_ACTIVE_REPORT = KEY_PREFIX + "socket_active_report";//socket激活是否上报had变量
+    private static final String IS_SHOW_BANNER_DIALOG = KEY_PREFIX + "is_show_banner_dialog";//是否需要弹出Banner广告
 
-    private static final String USER_INFO_LIST = FILE_NAME + "user_info_list";//登录用户数据
-    private static final String USER_EVENT = FILE_NAME + "user_event";//上报事件数据列表
-    private static final String SOCKET_DATA_LIST = FILE_NAME + "socket_data_list";//未上报的Socket缓存数据列表
+    private static final String USER_INFO_LIST = KEY_PREFIX + "user_info_list";//登录用户数据
+    private static final String USER_EVENT = KEY_PREFIX + "user_event";//上报事件数据列表
+    private static final String SOCKET_DATA_LIST = KEY_PREFIX + "socket_data_list";//未上报的Socket缓存数据列表
 
-    private static final String RANDOM_OA_ID = FILE_NAME + "random_oa_id";//随机OAId
+    private static final String RANDOM_OA_ID = KEY_PREFIX + "random_oa_id";//随机OAId
 
-    private static final String IS_CLICK_FLOAT = FILE_NAME + "is_click_float";//是否点击过悬浮球，点击之后就不再晃动
+    private static final String IS_CLICK_FLOAT = KEY_PREFIX + "is_click_float";//是否点击过悬浮球，点击之后就不再晃动
 
-    private static final String SHOW_FLOAT_EFFECTS = FILE_NAME + "show_float_effects";//显示悬浮球特效
+    private static final String SHOW_FLOAT_EFFECTS = KEY_PREFIX + "show_float_effects";//显示悬浮球特效
 
     /**
      * 检查渠道激活是否需要上报
@@ -53,11 +53,11 @@ public class MMKVUtils {
         // The flag is cleared as it is read, so this returns true only on the first call until
         // storage is cleared; any later call returns false, even if the report that follows never
         // completes.
-        boolean is = kv.getBoolean(CHANNEL_ACTIVE_REPORT,true);
-        if(is){
+        boolean needReport = kv.getBoolean(CHANNEL_ACTIVE_REPORT,true);
+        if(needReport){
             kv.putBoolean(CHANNEL_ACTIVE_REPORT,false);
         }
-        return is;
+        return needReport;
     }
 
     /**
@@ -85,11 +85,11 @@ public class MMKVUtils {
     public static boolean isShowBannerDialog(){
         // Same read-and-clear as the channel flag: the banner is reported as needed only once per
         // store.
-        boolean is = kv.getBoolean(IS_SHOW_BANNER_DIALOG,true);
-        if(is){
+        boolean needShow = kv.getBoolean(IS_SHOW_BANNER_DIALOG,true);
+        if(needShow){
             kv.putBoolean(IS_SHOW_BANNER_DIALOG,false);
         }
-        return is;
+        return needShow;
     }
 
 
@@ -142,10 +142,10 @@ public class MMKVUtils {
 
     /**
      * 设置是否显示悬浮球特效
-     * @param is 是否显示
+     * @param show 是否显示
      */
-    public static void setShowFloatEffects(boolean is){
-        kv.putBoolean(SHOW_FLOAT_EFFECTS,is);
+    public static void setShowFloatEffects(boolean show){
+        kv.putBoolean(SHOW_FLOAT_EFFECTS,show);
         // The ball may not exist yet; when it does, wakeUp lets it react to the new setting.
         FloatBall floatBall = FloatBallHelper.get().floatBall;
         if(floatBall != null){
@@ -161,8 +161,8 @@ public class MMKVUtils {
      * @return SDK配置
      */
     public static SdkConfigBean.DataBean getSdkConfig() {
-        String list = kv.getString(SDK_CONFIG,"");
-        return Kits.Empty.check(list) ? null : FastJsonUtils.toObj(list, SdkConfigBean.DataBean.class);
+        String json = kv.getString(SDK_CONFIG,"");
+        return Kits.Empty.check(json) ? null : FastJsonUtils.toObj(json, SdkConfigBean.DataBean.class);
     }
 
 
@@ -177,8 +177,8 @@ public class MMKVUtils {
         if(Kits.Empty.check(ChannelManage.awSdkChannelType)){
             return null;
         }
-        String list = kv.getString(QUERY_INDENT,"");
-        return Kits.Empty.check(list) ? null : FastJsonUtils.toObj(list, PayData.class);
+        String json = kv.getString(QUERY_INDENT,"");
+        return Kits.Empty.check(json) ? null : FastJsonUtils.toObj(json, PayData.class);
     }
 
     /**
@@ -212,8 +212,8 @@ public class MMKVUtils {
         if(!ChannelManage.awSdkChannelType.equals("toutiao")){
             return null;
         }
-        String list = kv.getString(CHANNEL_ACTIVE,"");
-        return Kits.Empty.check(list) ? null : FastJsonUtils.toObj(list,ChannelActiveData.class);
+        String json = kv.getString(CHANNEL_ACTIVE,"");
+        return Kits.Empty.check(json) ? null : FastJsonUtils.toObj(json,ChannelActiveData.class);
     }
 
     /**
@@ -437,9 +437,9 @@ public class MMKVUtils {
         }
     }
     public static ArrayList<LoginResultBean.DataBean> getUserInfoList() {
-        String list = kv.getString(USER_INFO_LIST,"");
+        String json = kv.getString(USER_INFO_LIST,"");
         // Returns null when nothing is stored, so callers must null-check.
-        return Kits.Empty.check(list) ? null : (ArrayList<LoginResultBean.DataBean>) FastJsonUtils.toList(list,LoginResultBean.DataBean.class);
+        return Kits.Empty.check(json) ? null : (ArrayList<LoginResultBean.DataBean>) FastJsonUtils.toList(json,LoginResultBean.DataBean.class);
     }
 
 
@@ -453,11 +453,11 @@ public class MMKVUtils {
      * @return 当前数据列表
      */
     public static List<EventData> getLocalEventList(boolean isReport) {
-        String list = kv.getString(USER_EVENT,"");
-        if(Kits.Empty.check(list)){
+        String json = kv.getString(USER_EVENT,"");
+        if(Kits.Empty.check(json)){
             return null;
         }
-        List<EventData> eventData = FastJsonUtils.toList(list,EventData.class);
+        List<EventData> eventData = FastJsonUtils.toList(json,EventData.class);
         // With isReport false the list is returned as stored, ready to be changed and saved again.
         if(!isReport){//不用于上报，直接返回需要被存储的
             return eventData;
@@ -678,8 +678,8 @@ public class MMKVUtils {
     public static synchronized ArrayList<SocketMessageProtocol> getSocketDataList() {
         // All socket cache methods are static synchronized on this class, so a save and a clear
         // cannot interleave their read-modify-write.
-        String list = kv.getString(SOCKET_DATA_LIST,"");
-        return Kits.Empty.check(list) ? null : (ArrayList<SocketMessageProtocol>) FastJsonUtils.toList(list,SocketMessageProtocol.class);
+        String json = kv.getString(SOCKET_DATA_LIST,"");
+        return Kits.Empty.check(json) ? null : (ArrayList<SocketMessageProtocol>) FastJsonUtils.toList(json,SocketMessageProtocol.class);
     }
 
 
@@ -692,20 +692,19 @@ public class MMKVUtils {
             return;
         }
         //本地数据获取
-        List<SocketMessageProtocol> localEventList = getSocketDataList();
+        List<SocketMessageProtocol> socketDataList = getSocketDataList();
         // With more than 50 cached messages, the oldest 5 are dropped before adding: 51 becomes
         // 47.
-        if(Kits.Empty.check(localEventList)){
-            localEventList = new ArrayList<>();
-        } else if(localEventList.size() > 50){
+        if(Kits.Empty.check(socketDataList)){
+            socketDataList = new ArrayList<>();
+        } else if(socketDataList.size() > 50){
             //大于五十个数据，头五数据删除
-            localEventList.subList(0,5).clear();
+            socketDataList.subList(0,5).clear();
         }
         //添加新数据
-        localEventList.add(mp);
+        socketDataList.add(mp);
         //存储到本地列表
-        String saveResult = FastJsonUtils.toJson(localEventList);
-        kv.putString(SOCKET_DATA_LIST,saveResult);
+        kv.putString(SOCKET_DATA_LIST,FastJsonUtils.toJson(socketDataList));
     }
 
 
@@ -715,23 +714,22 @@ public class MMKVUtils {
      */
     public synchronized static void clearSocketData(int msgId) {
         //本地数据获取
-        List<SocketMessageProtocol> localEventList = getSocketDataList();
+        List<SocketMessageProtocol> socketDataList = getSocketDataList();
         // Negative msgIds are ignored. Nothing is rewritten when the cache is empty.
-        if(Kits.Empty.check(localEventList) || msgId < 0){
+        if(Kits.Empty.check(socketDataList) || msgId < 0){
             return;
         }
-        for (SocketMessageProtocol protocol:localEventList) {
+        for (SocketMessageProtocol protocol:socketDataList) {
             if(protocol.getMsgId() == msgId){
                 LogTool.v("aw_socket","清除Socket上报缓存，msgId:"+msgId);
-                localEventList.remove(protocol);
+                socketDataList.remove(protocol);
                 // Only the first match is removed. Leaving the loop right after removing avoids a
                 // ConcurrentModificationException from the for-each iterator.
                 break;
             }
         }
         //重新存储
-        String saveResult = FastJsonUtils.toJson(localEventList);
         // The list is written back even when no message matched.
-        kv.putString(SOCKET_DATA_LIST,saveResult);
+        kv.putString(SOCKET_DATA_LIST,FastJsonUtils.toJson(socketDataList));
     }
 }

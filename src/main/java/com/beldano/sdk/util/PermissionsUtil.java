@@ -29,14 +29,14 @@ public class PermissionsUtil {
     /**
      * Android11及以上请求的权限
      */
-    public static final String[] PERMISSIONS_ALL_Q = {
+    public static final String[] PERMISSIONS_ALL_R = {
             "android.permission.READ_PHONE_NUMBERS",
             "android.permission.MANAGE_EXTERNAL_STORAGE",
     };
 
     public static void initPermission(@NotNull Activity activity){
         //根据Android版本号创建判断集合
-        String[] permissions = XXPermissionUtils.isAndroid11() ? PERMISSIONS_ALL_Q : PERMISSIONS_ALL;
+        String[] permissions = XXPermissionUtils.isAndroid11() ? PERMISSIONS_ALL_R : PERMISSIONS_ALL;
 
         // startSplash runs whether permissions are granted or denied, so startup never waits on
         // the user's choice.
@@ -94,10 +94,10 @@ public class PermissionsUtil {
                     //生成OAId
                     DeviceCodePresent.createRandomOAId();
                     //渠道激活数据
-                    ChannelActiveData caad = new ChannelActiveData();
+                    ChannelActiveData channelActiveData = new ChannelActiveData();
                     //保存渠道激活数据到本地
-                    MMKVUtils.saveChannelActiveData(caad);
-                    HttpClient.channelActiveReport(caad);
+                    MMKVUtils.saveChannelActiveData(channelActiveData);
+                    HttpClient.channelActiveReport(channelActiveData);
                 }
             },2000);
 

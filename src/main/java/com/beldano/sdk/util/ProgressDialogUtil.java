@@ -14,7 +14,7 @@ import com.beldano.sdk.ui.view.progress.TranslucentLoadingDialog;
 public class ProgressDialogUtil {
   private final static ProgressDialogUtil INSTANCE = new ProgressDialogUtil();
   private final String DEFAULT = "default";
-  private final String TRANSLUCANT = "translucant";
+  private final String TRANSLUCENT = "translucant";
   private Dialog loadingDialog;
   private TranslucentLoadingDialog translucentLoadingDialog;
 
@@ -50,15 +50,15 @@ public class ProgressDialogUtil {
   }
 
   public void show(Context context, boolean backCancelable, boolean outsideCancelable) {
-    show(context, null, backCancelable, outsideCancelable, TRANSLUCANT, null);
+    show(context, null, backCancelable, outsideCancelable, TRANSLUCENT, null);
   }
 
   public void show(Context context, String msg) {
-    show(context, msg, true, true, TRANSLUCANT, null);
+    show(context, msg, true, true, TRANSLUCENT, null);
   }
 
   public void show(Context context, String msg, boolean backCancelable, boolean outsideCancelable) {
-    show(context, msg, backCancelable, outsideCancelable, TRANSLUCANT, null);
+    show(context, msg, backCancelable, outsideCancelable, TRANSLUCENT, null);
   }
 
   public void show(Context context, boolean backCancelable, String type) {
@@ -83,7 +83,7 @@ public class ProgressDialogUtil {
       // The style is chosen only when the dialog is created. Later calls with another type reuse
       // it and change only its texts and cancel flags; one left on a destroyed activity is replaced.
       if (loadingDialog == null || ContextUtil.isDestroy(loadingDialog.getContext())) {
-        if (type.equals(TRANSLUCANT)) {
+        if (type.equals(TRANSLUCENT)) {
           loadingDialog = new TranslucentLoadingDialog(activity);
         } else {
           loadingDialog = new TranslucentLoadingDialog(activity,
@@ -94,18 +94,18 @@ public class ProgressDialogUtil {
       loadingDialog.setCanceledOnTouchOutside(outsideCancelable);
       translucentLoadingDialog = (TranslucentLoadingDialog) loadingDialog;
 
-      if (type.equals(TRANSLUCANT)) {
+      if (type.equals(TRANSLUCENT)) {
         translucentLoadingDialog.setNewTextGone(true);
       }
       // A null, empty or "translucant" message clears the main text.
-      if (!TextUtils.isEmpty(msg) && !msg.equals(TRANSLUCANT)) {
+      if (!TextUtils.isEmpty(msg) && !msg.equals(TRANSLUCENT)) {
         translucentLoadingDialog.setText(msg);
       } else {
         translucentLoadingDialog.setText("");
       }
 
       // The secondary text is kept only for non-translucent types and is cleared otherwise.
-      if (!TextUtils.isEmpty(otherMsg) && !type.equals(TRANSLUCANT)) {
+      if (!TextUtils.isEmpty(otherMsg) && !type.equals(TRANSLUCENT)) {
         translucentLoadingDialog.setNewText(otherMsg);
       } else {
         translucentLoadingDialog.setNewText("");

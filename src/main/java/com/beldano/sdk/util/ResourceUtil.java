@@ -22,8 +22,8 @@ public class ResourceUtil {
      * getIdentifier returns 0 for a missing resource. That 0 is cached too, so a failed lookup is
      * never retried for the same key.
      */
-    private static int getIdByName(Context ctx, String className, String name) {
-        String key = className + "_" + name;
+    private static int getIdByName(Context ctx, String type, String name) {
+        String key = type + "_" + name;
         if (!Kits.Empty.check(idMap) && idMap.containsKey(key)) {
             Integer id = idMap.get(key);
             if (id != null) {
@@ -39,7 +39,7 @@ public class ResourceUtil {
             resources =  AwSDKManage.mActivity.getResources();
         }
         int identifier = resources
-                .getIdentifier(name, className, ctx.getPackageName());
+                .getIdentifier(name, type, ctx.getPackageName());
         idMap.put(key, identifier);
         return identifier;
     }

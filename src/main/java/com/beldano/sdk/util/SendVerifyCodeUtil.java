@@ -11,32 +11,32 @@ import org.jetbrains.annotations.NotNull;
  */
 public class SendVerifyCodeUtil {
 
-  private final TextView tvSendVerity;
-  private int recLen;
+  private final TextView tvSendVerify;
+  private int secondsLeft;
   private static final int DEFAULT_DURATION = 60;
   private final Handler handler = new Handler(new Handler.Callback() {
     @Override
     public boolean handleMessage(@NotNull Message msg) {
       if (msg.what == 1) {
-        recLen--;
-        tvSendVerity.setEnabled(false);
-        tvSendVerity.setText("重新发送(" + recLen + ")");
-        if (recLen > 0) {
+        secondsLeft--;
+        tvSendVerify.setEnabled(false);
+        tvSendVerify.setText("重新发送(" + secondsLeft + ")");
+        if (secondsLeft > 0) {
           Message message = Message.obtain();
           message.what = 1;
           handler.sendMessageDelayed(message, 1000);
         } else {
-          recLen = DEFAULT_DURATION;
-          tvSendVerity.setEnabled(true);
-          tvSendVerity.setText("发送");
+          secondsLeft = DEFAULT_DURATION;
+          tvSendVerify.setEnabled(true);
+          tvSendVerify.setText("发送");
         }
       }
       return false;
     }
   });
 
-  public SendVerifyCodeUtil(TextView tvSendVerity) {
-    this.tvSendVerity = tvSendVerity;
+  public SendVerifyCodeUtil(TextView tvSendVerify) {
+    this.tvSendVerify = tvSendVerify;
   }
 
   /**
@@ -46,7 +46,7 @@ public class SendVerifyCodeUtil {
   public void send() {
     Message message = Message.obtain();
     message.what = 1;
-    recLen = DEFAULT_DURATION;
+    secondsLeft = DEFAULT_DURATION;
     handler.sendMessage(message);
   }
 }

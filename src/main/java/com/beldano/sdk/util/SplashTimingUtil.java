@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.annotations.NonNull;
  * A static countdown shared by the whole process. tvSkip may be null or replaced at any time.
  */
 public class SplashTimingUtil {
-  private static int recLen;
+  private static int secondsLeft;
   private static final int DEFAULT_DURATION = 5;
 
   public static volatile TextView tvSkip;
@@ -21,11 +21,11 @@ public class SplashTimingUtil {
     @Override
     public boolean handleMessage(@NonNull Message msg) {
       if (msg.what == 1) {
-        recLen--;
+        secondsLeft--;
         if (tvSkip != null) {
-          tvSkip.setText("跳过广告 " + recLen);
+          tvSkip.setText("跳过广告 " + secondsLeft);
         }
-        if (recLen == 0) {
+        if (secondsLeft == 0) {
           SplashDialog.close();
           return true;
         }
@@ -44,7 +44,7 @@ public class SplashTimingUtil {
   public static void send() {
     Message message = Message.obtain();
     message.what = 1;
-    recLen = DEFAULT_DURATION;
+    secondsLeft = DEFAULT_DURATION;
     handler.removeMessages(1);
     handler.sendMessage(message);
   }

@@ -75,7 +75,7 @@ public class FloatBall implements View.OnTouchListener {
         public void run() {
             if (hideHalfLater && !isSleep && !isMove) {
                 isSleep = true;
-                changeBollIcon();
+                changeBallIcon();
             }
         }
     };
@@ -137,11 +137,11 @@ public class FloatBall implements View.OnTouchListener {
         // from the constructor.
         if (ContextUtil.isDestroy(activity)) return;
 
-        int i = DeviceUtil.getNavigationBarHeight(activity);
+        int navigationBarHeight = DeviceUtil.getNavigationBarHeight(activity);
         if (Constants.IS_LANDSCAPE) {
-            point.x += i;
+            point.x += navigationBarHeight;
         } else {
-            point.y += i;
+            point.y += navigationBarHeight;
         }
         mScreenWidth = point.x;
         mScreenHeight = point.y;
@@ -195,7 +195,7 @@ public class FloatBall implements View.OnTouchListener {
         params.rootView.addView(ball);
         // This runs before layoutParams is assigned. It only works because isSleep is still false
         // here, so the branch that reads layoutParams is skipped.
-        changeBollIcon();
+        changeBallIcon();
 
         ball.setOnTouchListener(this);
         ViewCompat.setElevation(ball, MAX_ELEVATION);
@@ -239,12 +239,12 @@ public class FloatBall implements View.OnTouchListener {
                 xDelta = touchX - layoutParams.leftMargin;
                 yDelta = touchY - layoutParams.topMargin;
 
-                // isMove is set before changeBollIcon so that postDelaySleep does not schedule a
+                // isMove is set before changeBallIcon so that postDelaySleep does not schedule a
                 // hide in the middle of a gesture.
                 isMove = true;
                 isClick = true;
                 isSleep = false;
-                changeBollIcon();
+                changeBallIcon();
                 break;
             case MotionEvent.ACTION_UP:
                 if (isClick) {
@@ -280,10 +280,10 @@ public class FloatBall implements View.OnTouchListener {
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            // isMove must be cleared first. Otherwise changeBollIcon would not
+                            // isMove must be cleared first. Otherwise changeBallIcon would not
                             // start a new sleep timer.
                             isMove = false;
-                            changeBollIcon();
+                            changeBallIcon();
 
                         }
 
@@ -320,7 +320,7 @@ public class FloatBall implements View.OnTouchListener {
             case MotionEvent.ACTION_CANCEL:
                 // A cancelled gesture ends like a drag that was let go, without the snap.
                 isMove = false;
-                changeBollIcon();
+                changeBallIcon();
                 break;
         }
 
@@ -333,7 +333,7 @@ public class FloatBall implements View.OnTouchListener {
      * Asleep: the ball snaps to the nearer edge (exactly at the middle counts as left) and shows
      * the half icon. Awake: full icon, and the sleep timer restarts.
      */
-    public void changeBollIcon() {
+    public void changeBallIcon() {
         if (isSleep && hideHalfLater) {
             if (layoutParams.leftMargin <= mScreenWidth / 2) {
                 layoutParams.leftMargin = 0;
@@ -387,6 +387,6 @@ public class FloatBall implements View.OnTouchListener {
 
     public void wakeUp() {
         isSleep = false;
-        changeBollIcon();
+        changeBallIcon();
     }
 }

@@ -57,7 +57,7 @@ public class RollMsgView extends FrameLayout {
     public static int layoutParamsY = 30;
     public static volatile boolean isFixationNotify;
     public static volatile String fixedMsg;
-    public static int mCount = 0;
+    public static int rollIndex = 0;
 
     public int mScreenWidth;
     public int mScreenHeight;
@@ -87,11 +87,11 @@ public class RollMsgView extends FrameLayout {
         mWindowManager.getDefaultDisplay().getSize(point);
 
 
-        int i = DeviceUtil.getNavigationBarHeight(activity);
+        int navigationBarHeight = DeviceUtil.getNavigationBarHeight(activity);
         if (Constants.IS_LANDSCAPE) {
-            point.x += i;
+            point.x += navigationBarHeight;
         } else {
-            point.y += i;
+            point.y += navigationBarHeight;
         }
         mScreenWidth = point.x;
         mScreenHeight = point.y;
@@ -113,13 +113,13 @@ public class RollMsgView extends FrameLayout {
         tvMsg.setFactory(new ViewSwitcher.ViewFactory() {
             @Override
             public View makeView() {
-                TextView t = new TextView(activity);
-                t.setHeight(heightPx);
-                t.setGravity(Gravity.CENTER);
-                t.setTextAppearance(activity, ResourceUtil.getStyleId(activity, "aw_text_switcher_style"));
+                TextView textView = new TextView(activity);
+                textView.setHeight(heightPx);
+                textView.setGravity(Gravity.CENTER);
+                textView.setTextAppearance(activity, ResourceUtil.getStyleId(activity, "aw_text_switcher_style"));
                 int textPadding = DensityUtil.dp2px(20);
-                t.setPadding(textPadding, 0, textPadding, 0);
-                return t;
+                textView.setPadding(textPadding, 0, textPadding, 0);
+                return textView;
             }
         });
 
@@ -139,7 +139,7 @@ public class RollMsgView extends FrameLayout {
                 isClickClose = true;
                 isFixationNotify = false;
                 MMKVUtils.saveEventData("app_close_roll_msg");
-                hint();
+                hide();
             }
         });
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(widthPx, heightPx);
@@ -184,7 +184,7 @@ public class RollMsgView extends FrameLayout {
         }
     }
 
-    public void hint() {
+    public void hide() {
         if (AwSDKManage.parentLayout == null) return;
         if (rollMsgView == null) return;
         rollMsgView.setVisibility(View.GONE);
@@ -209,12 +209,12 @@ public class RollMsgView extends FrameLayout {
                         if (Kits.Empty.check(rollMsgList)) return;
                         if (isClickClose) return;
 
-                        // While a fixed notice is up, ticks are skipped and mCount is kept, so
+                        // While a fixed notice is up, ticks are skipped and rollIndex is kept, so
                         // rolling resumes at the same item.
                         if (isFixationNotify) {
                             return;
                         }
-                        RollMsgBean.DataBean.ListBean itemBean = rollMsgList.get(mCount);
+                        RollMsgBean.DataBean.ListBean itemBean = rollMsgList.get(rollIndex);
 
                         String leftString = itemBean.account + "领取了";
                         if (!Kits.Empty.check(itemBean.type)) {
@@ -230,10 +230,10 @@ public class RollMsgView extends FrameLayout {
 
                         rollTvMsg.setText(ssb);
 
-                        mCount++;
+                        rollIndex++;
                         // Wraps to the first item after the last.
-                        if (mCount >= rollMsgList.size()) {
-                            mCount = 0;
+                        if (rollIndex >= rollMsgList.size()) {
+                            rollIndex = 0;
                         }
                     }
                 });

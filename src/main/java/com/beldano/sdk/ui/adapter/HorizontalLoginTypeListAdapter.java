@@ -51,34 +51,34 @@ public class HorizontalLoginTypeListAdapter extends BaseAdapter<String, Horizont
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         final String type = data.get(position);
-        Drawable drawableStart = null;
+        Drawable drawableTop = null;
         // A type outside these four keeps the text and icon the recycled button last had; a null
         // type throws NullPointerException.
         switch (type) {
             case "LOGIN_VISITOR":
                 holder.btLoginType.setText("快速游戏");
-                drawableStart = ContextCompat.getDrawable(context, ResourceUtil.getDrawableId(context, "aw_icon_login_visitor"));
+                drawableTop = ContextCompat.getDrawable(context, ResourceUtil.getDrawableId(context, "aw_icon_login_visitor"));
                 break;
             case "LOGIN_USER":
                 holder.btLoginType.setText("账号登录");
-                drawableStart = ContextCompat.getDrawable(context, ResourceUtil.getDrawableId(context, "aw_icon_login_account"));
+                drawableTop = ContextCompat.getDrawable(context, ResourceUtil.getDrawableId(context, "aw_icon_login_account"));
                 break;
             case "LOGIN_PHONE":
                 holder.btLoginType.setText("手机号登录");
-                drawableStart = ContextCompat.getDrawable(context, ResourceUtil.getDrawableId(context, "aw_icon_login_phone"));
+                drawableTop = ContextCompat.getDrawable(context, ResourceUtil.getDrawableId(context, "aw_icon_login_phone"));
                 break;
             case "LOGIN_WEIXIN":
                 holder.btLoginType.setText("微信登录");
-                drawableStart = ContextCompat.getDrawable(context, ResourceUtil.getDrawableId(context, "aw_icon_login_weixin"));
+                drawableTop = ContextCompat.getDrawable(context, ResourceUtil.getDrawableId(context, "aw_icon_login_weixin"));
                 break;
         }
 
-        if (drawableStart != null) {
+        if (drawableTop != null) {
             // setCompoundDrawables draws with the drawable's own bounds, so a 43 dp square is set
             // first; the icon goes in the top slot, above the text.
             int drawableSize = DensityUtil.dp2px(43);
-            drawableStart.setBounds(0, 0, drawableSize, drawableSize);
-            holder.btLoginType.setCompoundDrawables(null, drawableStart, null, null);
+            drawableTop.setBounds(0, 0, drawableSize, drawableSize);
+            holder.btLoginType.setCompoundDrawables(null, drawableTop, null, null);
         }
 
 
@@ -101,9 +101,9 @@ public class HorizontalLoginTypeListAdapter extends BaseAdapter<String, Horizont
                     int size = data.size();
                     ViewGroup parent = (ViewGroup) holder.btLoginType.getParent();
                     int viewWidth = parent.getWidth();
-                    int paddinStart = parent.getPaddingStart();
-                    int paddinEnd = parent.getPaddingEnd();
-                    itemWidth = (viewWidth - paddinStart - paddinEnd) / size;
+                    int paddingStart = parent.getPaddingStart();
+                    int paddingEnd = parent.getPaddingEnd();
+                    itemWidth = (viewWidth - paddingStart - paddingEnd) / size;
                 }
                 holder.btLoginType.setWidth(itemWidth);
             }

@@ -58,30 +58,30 @@ public class VerticalLoginTypeListAdapter extends BaseAdapter<String, VerticalLo
             layoutParams.topMargin = DensityUtil.dip2px(10);
         }
         final String type = data.get(position);
-        Drawable drawableStart = null;
+        Drawable icon = null;
         // A type outside these four keeps the name and icon the recycled row last showed; a null
         // type throws NullPointerException.
         switch (type) {
             case "LOGIN_VISITOR":
                 holder.tvLoginTypeName.setText("快速游戏");
-                drawableStart = ContextCompat.getDrawable(context, ResourceUtil.getDrawableId(context, "aw_icon_login_visitor_vertical"));
+                icon = ContextCompat.getDrawable(context, ResourceUtil.getDrawableId(context, "aw_icon_login_visitor_vertical"));
                 break;
             case "LOGIN_USER":
                 holder.tvLoginTypeName.setText("账号登录");
-                drawableStart = ContextCompat.getDrawable(context, ResourceUtil.getDrawableId(context, "aw_icon_login_account_vertical"));
+                icon = ContextCompat.getDrawable(context, ResourceUtil.getDrawableId(context, "aw_icon_login_account_vertical"));
                 break;
             case "LOGIN_PHONE":
                 holder.tvLoginTypeName.setText("手机号登录");
-                drawableStart = ContextCompat.getDrawable(context, ResourceUtil.getDrawableId(context, "aw_icon_login_phone_vertical"));
+                icon = ContextCompat.getDrawable(context, ResourceUtil.getDrawableId(context, "aw_icon_login_phone_vertical"));
                 break;
             case "LOGIN_WEIXIN":
                 holder.tvLoginTypeName.setText("微信登录");
-                drawableStart = ContextCompat.getDrawable(context, ResourceUtil.getDrawableId(context, "aw_icon_login_weixin_vertical"));
+                icon = ContextCompat.getDrawable(context, ResourceUtil.getDrawableId(context, "aw_icon_login_weixin_vertical"));
                 break;
         }
 
-        if (drawableStart != null) {
-            holder.ivIcon.setImageDrawable(drawableStart);
+        if (icon != null) {
+            holder.ivIcon.setImageDrawable(icon);
         }
 
         //选择登录方式

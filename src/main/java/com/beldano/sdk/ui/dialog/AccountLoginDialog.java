@@ -30,7 +30,7 @@ public class AccountLoginDialog {
     private ImageView ivShow;
 
     private final HideReturnsTransformationMethod showMethod = HideReturnsTransformationMethod.getInstance();//显示密码
-    private final TransformationMethod hintMethod = PasswordTransformationMethod.getInstance();//隐藏密码
+    private final TransformationMethod hideMethod = PasswordTransformationMethod.getInstance();//隐藏密码
     private boolean isShow;
 
     public void show(@NotNull Activity activity) {
@@ -55,7 +55,7 @@ public class AccountLoginDialog {
                     @Override
                     public void onClick(View v) {
                         isShow = !isShow;
-                        etPW.setTransformationMethod(isShow ? showMethod : hintMethod);
+                        etPW.setTransformationMethod(isShow ? showMethod : hideMethod);
                         etPW.setSelection(etPW.getText().length());
                         ivShow.setImageResource(getMipmapId(activity, isShow ? "aw_icon_pw_show" : "aw_icon_pw_hint"));
                     }
@@ -82,7 +82,7 @@ public class AccountLoginDialog {
         etPW = accountLoginDialog.findViewById(getId(activity, "et_pw"));
         ivShow = accountLoginDialog.findViewById(getId(activity, "iv_show"));
 
-        etPW.setTransformationMethod(hintMethod);
+        etPW.setTransformationMethod(hideMethod);
         isShow = false;
     }
 

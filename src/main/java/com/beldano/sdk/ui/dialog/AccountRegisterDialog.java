@@ -34,7 +34,7 @@ public class AccountRegisterDialog {
     private ImageView ivShow;
 
     private final HideReturnsTransformationMethod showMethod = HideReturnsTransformationMethod.getInstance();//显示密码
-    private final TransformationMethod hintMethod = PasswordTransformationMethod.getInstance();//隐藏密码
+    private final TransformationMethod hideMethod = PasswordTransformationMethod.getInstance();//隐藏密码
     private boolean isShow;
 
     public void show(@NotNull Activity activity) {
@@ -67,7 +67,7 @@ public class AccountRegisterDialog {
                     @Override
                     public void onClick(View v) {
                         isShow = !isShow;
-                        etPW.setTransformationMethod(isShow ? showMethod : hintMethod);
+                        etPW.setTransformationMethod(isShow ? showMethod : hideMethod);
                         etPW.setSelection(etPW.getText().length());
                         ivShow.setImageResource(getMipmapId(activity, isShow ? "aw_icon_pw_show" : "aw_icon_pw_hint"));
                     }
@@ -105,7 +105,7 @@ public class AccountRegisterDialog {
         etPW = accountRegisterDialog.findViewById(getId(activity, "et_pw"));
         ivShow = accountRegisterDialog.findViewById(getId(activity, "iv_show"));
 
-        etPW.setTransformationMethod(hintMethod);
+        etPW.setTransformationMethod(hideMethod);
         isShow = false;
     }
 

@@ -43,7 +43,7 @@ public class AlterPWDialog {
     private boolean isAgainShow;
 
     private final HideReturnsTransformationMethod showMethod = HideReturnsTransformationMethod.getInstance();//显示密码模式
-    private final TransformationMethod hintMethod = PasswordTransformationMethod.getInstance();//隐藏密码模式
+    private final TransformationMethod hideMethod = PasswordTransformationMethod.getInstance();//隐藏密码模式
 
     {
         // Captured once per object; a later change to AwSDKManage.mActivity does not reach an
@@ -68,21 +68,21 @@ public class AlterPWDialog {
                     @Override
                     public void onClick(View v) {
                         isOldShow = !isOldShow;
-                        setShowModel(etOldPW, isOldShow, ivOldShow);
+                        setShowMode(etOldPW, isOldShow, ivOldShow);
                     }
                 })
                 .addViewOnclick(ResourceUtil.getId(activity, "iv_new_show"), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         isNewShow = !isNewShow;
-                        setShowModel(etNewPW, isNewShow, ivNewShow);
+                        setShowMode(etNewPW, isNewShow, ivNewShow);
                     }
                 })
                 .addViewOnclick(ResourceUtil.getId(activity, "iv_again_show"), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         isAgainShow = !isAgainShow;
-                        setShowModel(etAgainPW, isAgainShow, ivAgainShow);
+                        setShowMode(etAgainPW, isAgainShow, ivAgainShow);
                     }
                 })
                 .addViewOnclick(ResourceUtil.getId(activity, "tv_alter"), new View.OnClickListener() {
@@ -94,19 +94,19 @@ public class AlterPWDialog {
                 .build();
         alterPWDialog.show();
 
-        // These fields are filled only after the dialog is shown, which is why setShowModel
+        // These fields are filled only after the dialog is shown, which is why setShowMode
         // null-checks them.
-        ivOldShow = (ImageView) alterPWDialog.findViewById(ResourceUtil.getId(activity, "iv_old_show"));
-        ivNewShow = (ImageView) alterPWDialog.findViewById(ResourceUtil.getId(activity, "iv_new_show"));
-        ivAgainShow = (ImageView) alterPWDialog.findViewById(ResourceUtil.getId(activity, "iv_again_show"));
+        ivOldShow = alterPWDialog.findViewById(ResourceUtil.getId(activity, "iv_old_show"));
+        ivNewShow = alterPWDialog.findViewById(ResourceUtil.getId(activity, "iv_new_show"));
+        ivAgainShow = alterPWDialog.findViewById(ResourceUtil.getId(activity, "iv_again_show"));
 
-        etOldPW = (EditText) alterPWDialog.findViewById(ResourceUtil.getId(activity, "et_old_pw"));
-        etNewPW = (EditText) alterPWDialog.findViewById(ResourceUtil.getId(activity, "et_new_pw"));
-        etAgainPW = (EditText) alterPWDialog.findViewById(ResourceUtil.getId(activity, "et_again_pw"));
+        etOldPW = alterPWDialog.findViewById(ResourceUtil.getId(activity, "et_old_pw"));
+        etNewPW = alterPWDialog.findViewById(ResourceUtil.getId(activity, "et_new_pw"));
+        etAgainPW = alterPWDialog.findViewById(ResourceUtil.getId(activity, "et_again_pw"));
 
-        etOldPW.setTransformationMethod(hintMethod);
-        etNewPW.setTransformationMethod(hintMethod);
-        etAgainPW.setTransformationMethod(hintMethod);
+        etOldPW.setTransformationMethod(hideMethod);
+        etNewPW.setTransformationMethod(hideMethod);
+        etAgainPW.setTransformationMethod(hideMethod);
         isOldShow = isNewShow = isAgainShow = false;
     }
 
@@ -114,9 +114,9 @@ public class AlterPWDialog {
      * Switches one field between plain and masked text and swaps its eye icon. Changing the
      * transformation method moves the cursor, so it is put back at the end of the text.
      */
-    private void setShowModel(EditText etPW, boolean isShow, ImageView ivShow) {
+    private void setShowMode(EditText etPW, boolean isShow, ImageView ivShow) {
         if (etPW != null) {
-            etPW.setTransformationMethod(isShow ? showMethod : hintMethod);
+            etPW.setTransformationMethod(isShow ? showMethod : hideMethod);
             etPW.setSelection(etPW.getText().length());
         }
 

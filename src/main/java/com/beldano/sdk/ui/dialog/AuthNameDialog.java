@@ -148,8 +148,8 @@ public class AuthNameDialog {
                 })
                 .build();
         authNameDialog.show();
-        etName = (EditText) authNameDialog.findViewById(ResourceUtil.getId(activity, "et_name"));
-        etIdCard = (EditText) authNameDialog.findViewById(ResourceUtil.getId(activity, "et_idcard"));
+        etName = authNameDialog.findViewById(ResourceUtil.getId(activity, "et_name"));
+        etIdCard = authNameDialog.findViewById(ResourceUtil.getId(activity, "et_idcard"));
     }
 
     private void startCertification() {

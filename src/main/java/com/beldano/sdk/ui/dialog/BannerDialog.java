@@ -80,11 +80,11 @@ public class BannerDialog {
                         ivBanner.post(new Runnable() {
                             @Override
                             public void run() {
-                                PropertyValuesHolder p1 = PropertyValuesHolder.ofFloat("translationX", 0, (float) (layoutParams.leftMargin - left));
-                                PropertyValuesHolder p2 = PropertyValuesHolder.ofFloat("translationY", 0, (float) (layoutParams.topMargin - top));
-                                PropertyValuesHolder p3 = PropertyValuesHolder.ofFloat("scaleX", 1, 0f);
-                                PropertyValuesHolder p4 = PropertyValuesHolder.ofFloat("scaleY", 1, 0f);
-                                ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(ivBanner, p1, p2, p3, p4);
+                                PropertyValuesHolder moveX = PropertyValuesHolder.ofFloat("translationX", 0, layoutParams.leftMargin - left);
+                                PropertyValuesHolder moveY = PropertyValuesHolder.ofFloat("translationY", 0, layoutParams.topMargin - top);
+                                PropertyValuesHolder shrinkX = PropertyValuesHolder.ofFloat("scaleX", 1, 0f);
+                                PropertyValuesHolder shrinkY = PropertyValuesHolder.ofFloat("scaleY", 1, 0f);
+                                ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(ivBanner, moveX, moveY, shrinkX, shrinkY);
                                 // End and cancel both close the dialog, so it never stays open
                                 // with a shrunken banner.
                                 animator.setDuration(1200);
@@ -122,8 +122,8 @@ public class BannerDialog {
         });
 
         // Set after show(); the close handler null-checks ivBanner for a click that comes first.
-        ivBanner = (ImageView) awBannerDialog.findViewById(ResourceUtil.getId(activity, "iv_banner"));
-        ivClose = (ImageView) awBannerDialog.findViewById(ResourceUtil.getId(activity, "iv_close"));
+        ivBanner = awBannerDialog.findViewById(ResourceUtil.getId(activity, "iv_banner"));
+        ivClose = awBannerDialog.findViewById(ResourceUtil.getId(activity, "iv_close"));
     }
 
     /**

@@ -74,20 +74,20 @@ public class BindPhoneDialog {
                 })
                 .build();
         bindPhoneDialog.show();
-        etPhone = (EditText) bindPhoneDialog.findViewById(ResourceUtil.getId(activity, "et_phone"));
-        etVerifyCode = (EditText) bindPhoneDialog.findViewById(ResourceUtil.getId(activity, "et_verify"));
+        etPhone = bindPhoneDialog.findViewById(ResourceUtil.getId(activity, "et_phone"));
+        etVerifyCode = bindPhoneDialog.findViewById(ResourceUtil.getId(activity, "et_verify"));
 
-        TextView tvSend = (TextView) bindPhoneDialog.findViewById(ResourceUtil.getId(activity, "tv_send"));
+        TextView tvSend = bindPhoneDialog.findViewById(ResourceUtil.getId(activity, "tv_send"));
         // Built after show() because it needs the send button; sendVerify relies on this field
         // being set.
         sendVerifyCodeUtil = new SendVerifyCodeUtil(tvSend);
 
         //登录时绑定
         if (isLogin) {
-            TextView tvHint = (TextView) bindPhoneDialog.findViewById(ResourceUtil.getId(activity, "tv_hint"));
+            TextView tvHint = bindPhoneDialog.findViewById(ResourceUtil.getId(activity, "tv_hint"));
             tvHint.setText("首次微信登录，需要您绑定手机号");
 
-            ImageView ivClose = (ImageView) bindPhoneDialog.findViewById(ResourceUtil.getId(activity, "iv_close"));
+            ImageView ivClose = bindPhoneDialog.findViewById(ResourceUtil.getId(activity, "iv_close"));
             // INVISIBLE rather than GONE keeps the header's layout unchanged.
             ivClose.setVisibility(View.INVISIBLE);
 

@@ -79,9 +79,9 @@ public class FastLoginSuccessDialog {
             }
         });
 
-        tvAccount = (TextView) fastLoginSuccessDialog.findViewById(ResourceUtil.getId(mActivity, "tv_account"));
-        tvPW = (TextView) fastLoginSuccessDialog.findViewById(ResourceUtil.getId(mActivity, "tv_pw"));
-        tvNum = (TextView) fastLoginSuccessDialog.findViewById(ResourceUtil.getId(mActivity, "tv_num"));
+        tvAccount = fastLoginSuccessDialog.findViewById(ResourceUtil.getId(mActivity, "tv_account"));
+        tvPW = fastLoginSuccessDialog.findViewById(ResourceUtil.getId(mActivity, "tv_pw"));
+        tvNum = fastLoginSuccessDialog.findViewById(ResourceUtil.getId(mActivity, "tv_num"));
         // Shows the starting value before the first tick.
         tvNum.setText(String.valueOf(time));
         userInfo = MMKVUtils.getUserInfo();
@@ -100,9 +100,9 @@ public class FastLoginSuccessDialog {
             return;
         }
 
-        ivLogo = (ImageView) fastLoginSuccessDialog.findViewById(ResourceUtil.getId(mActivity, "iv_logo"));
-        tvTag = (TextView) fastLoginSuccessDialog.findViewById(ResourceUtil.getId(mActivity, "tv_tag"));
-        tvTag2 = (TextView) fastLoginSuccessDialog.findViewById(ResourceUtil.getId(mActivity, "tv_tag2"));
+        ivLogo = fastLoginSuccessDialog.findViewById(ResourceUtil.getId(mActivity, "iv_logo"));
+        tvTag = fastLoginSuccessDialog.findViewById(ResourceUtil.getId(mActivity, "tv_tag"));
+        tvTag2 = fastLoginSuccessDialog.findViewById(ResourceUtil.getId(mActivity, "tv_tag2"));
         // The 500 ms delay gives the dialog time to lay out before saveAccountInfo reads view
         // positions.
         tvTag2.postDelayed(new Runnable() {

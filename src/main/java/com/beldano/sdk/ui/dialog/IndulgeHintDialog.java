@@ -50,7 +50,7 @@ public class IndulgeHintDialog {
             }
         });
 
-        TextView tvMsg = (TextView) indulgeHintDialog.findViewById(ResourceUtil.getId(activity, "tv_msg"));
+        TextView tvMsg = indulgeHintDialog.findViewById(ResourceUtil.getId(activity, "tv_msg"));
         tvMsg.setText(msg);
 
     }

@@ -111,10 +111,10 @@ public class MainLoginDialog {
         // The service link is hidden when there is no kefu config, or when qq, weixin and phone
         // are all empty.
         if (kefuBean == null) {
-            hintService(tvService);
+            hideService(tvService);
         } else if (Kits.Empty.check(kefuBean.qq) && Kits.Empty.check(kefuBean.weixin)
                 && Kits.Empty.check(kefuBean.phone)) {
-            hintService(tvService);
+            hideService(tvService);
         }
 
         ImageView ivBack = mainLoginDialog.findViewById(ResourceUtil.getId(activity, "iv_back"));
@@ -143,7 +143,7 @@ public class MainLoginDialog {
      * INVISIBLE rather than GONE, so the view keeps its space. The padding becomes 10 dp on three
      * sides and 0 at the bottom.
      */
-    public void hintService(TextView tvService) {
+    public void hideService(TextView tvService) {
         int paddingValue = DensityUtil.dp2px(10);
         tvService.setVisibility(View.INVISIBLE);
         tvService.setPadding(paddingValue, paddingValue, paddingValue, 0);
@@ -229,11 +229,11 @@ public class MainLoginDialog {
     private void clickItem(Activity activity, String type) {
         // A null ivSelect skips the agreement check.
         if (ivSelect != null && !ivSelect.isSelected()) {
-            String privacy = "请阅读并同意《服务协议》";
+            String msg = "请阅读并同意《服务协议》";
             if (!Kits.Empty.check(Constants.PRIVACY_URL)) {
-                privacy += "和《隐私策略》";
+                msg += "和《隐私策略》";
             }
-            ToastUtil.toast(privacy);
+            ToastUtil.toast(msg);
             return;
         }
         // Types not listed here are ignored.

@@ -69,13 +69,13 @@ public class PayDialog {
             }
         });
 
-        Button btWX = (Button) payDialog.findViewById(ResourceUtil.getId(activity, "bt_wx"));
-        Button btAliPay = (Button) payDialog.findViewById(ResourceUtil.getId(activity, "bt_alipay"));
+        Button btWX = payDialog.findViewById(ResourceUtil.getId(activity, "bt_wx"));
+        Button btAliPay = payDialog.findViewById(ResourceUtil.getId(activity, "bt_alipay"));
 
-        for (String s : payTypeList) {
-            if (s.equals("PAY_ALIPAY")) {
+        for (String payType : payTypeList) {
+            if (payType.equals("PAY_ALIPAY")) {
                 btAliPay.setVisibility(View.VISIBLE);
-            } else if (s.equals("PAY_WEIXIN")) {
+            } else if (payType.equals("PAY_WEIXIN")) {
                 btWX.setVisibility(View.VISIBLE);
             }
         }
@@ -83,11 +83,11 @@ public class PayDialog {
     }
 
     /**
-     * b says whether the chosen pay app is installed. When b is false, no request is sent and the
-     * dialog stays open.
+     * isPayAppInstalled says whether the chosen pay app is installed. When it is false, no request is
+     * sent and the dialog stays open.
      */
-    public void startPayIndent(@NotNull PayData data, Activity activity, boolean b, String payType) {
-        if (b) {
+    public void startPayIndent(@NotNull PayData data, Activity activity, boolean isPayAppInstalled, String payType) {
+        if (isPayAppInstalled) {
             //开启支付
             HttpClient.getPayResult(activity, payType, data, new BaseHttpListener<PayResultBean>() {
                 @Override

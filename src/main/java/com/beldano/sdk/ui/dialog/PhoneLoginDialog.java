@@ -33,11 +33,11 @@ import org.jetbrains.annotations.NotNull;
 public class PhoneLoginDialog {
 
     /**
-     * Shared framework singletons. The eye icon swaps etPw between these two, and hintMethod masks
+     * Shared framework singletons. The eye icon swaps etPw between these two, and hideMethod masks
      * the text.
      */
     private final HideReturnsTransformationMethod showMethod = HideReturnsTransformationMethod.getInstance();
-    private final TransformationMethod hintMethod = PasswordTransformationMethod.getInstance();
+    private final TransformationMethod hideMethod = PasswordTransformationMethod.getInstance();
 
     private BaseDialog phoneLoginDialog;
     private EditText etPhone, etVerify, etPw;
@@ -143,7 +143,7 @@ public class PhoneLoginDialog {
                     @Override
                     public void onClick(View v) {
                         isShow = !isShow;
-                        etPw.setTransformationMethod(isShow ? showMethod : hintMethod);
+                        etPw.setTransformationMethod(isShow ? showMethod : hideMethod);
                         // Swapping the transformation method can move the cursor, so it is put
                         // back after the last character.
                         etPw.setSelection(etPw.getText().length());
@@ -172,7 +172,7 @@ public class PhoneLoginDialog {
         ivShow = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "iv_show"));
         etPw = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "et_pw"));
         // Starts masked, and isShow is reset to match.
-        etPw.setTransformationMethod(hintMethod);
+        etPw.setTransformationMethod(hideMethod);
         isShow = false;
 
         btVerifyLogin = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "bt_verify_login"));

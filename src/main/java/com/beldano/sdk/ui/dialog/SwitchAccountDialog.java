@@ -15,13 +15,13 @@ public class SwitchAccountDialog {
 
     private final Activity activity = AwSDKManage.mActivity;
 
-    private BaseDialog certificationDialog;
+    private BaseDialog switchAccountDialog;
 
     public void show() {
         // Keeps one dialog per instance.
         dismiss();
 
-        certificationDialog = new BaseDialog.Builder(activity, "aw_dialog_switch_account", getClass().getName())
+        switchAccountDialog = new BaseDialog.Builder(activity, "aw_dialog_switch_account", getClass().getName())
                 .widthDp(320)
                 .addViewOnclick(ResourceUtil.getId(activity, "tv_cancel"), new View.OnClickListener() {
                     @Override
@@ -39,12 +39,12 @@ public class SwitchAccountDialog {
                     }
                 })
                 .build();
-        certificationDialog.show();
+        switchAccountDialog.show();
     }
 
     private void dismiss() {
-        if (certificationDialog != null) {
-            certificationDialog.dismiss();
+        if (switchAccountDialog != null) {
+            switchAccountDialog.dismiss();
         }
     }
 }

@@ -68,8 +68,7 @@ public class LoginRegisterPresent {
                         // WX value. Every other failure, and every failure of other login types,
                         // goes to the default handling.
                         if (error.getType() == 406 && loginType.equals("LOGIN_WEIXIN")) {
-                            BindPhoneDialog bindPhoneDialog = new BindPhoneDialog();
-                            bindPhoneDialog.show(true, error.getWX());
+                            new BindPhoneDialog().show(true, error.getWX());
                         } else {
                             super.onFail(error);
                         }
@@ -248,8 +247,7 @@ public class LoginRegisterPresent {
         // greeting. The flag is set before the dialog opens.
         if (!Kits.Empty.check(data.new_user_pwd)) {
             Constants.IS_FAST_LOGIN_SUCCESS_TIME = true;
-            FastLoginSuccessDialog fastLoginSuccessDialog = new FastLoginSuccessDialog();
-            fastLoginSuccessDialog.show(data.new_user_pwd);
+            new FastLoginSuccessDialog().show(data.new_user_pwd);
         } else {
             FloatBallHelper.get().loginSuccessShow(data);
         }

@@ -98,8 +98,7 @@ public class SDKConfigPresent  {
 
                             // Null data triggers no cache write and no listener call; the user is
                             // offered a retry.
-                            RegainSdkConfigDialog regainSdkConfigDialog = new RegainSdkConfigDialog();
-                            regainSdkConfigDialog.show();
+                            new RegainSdkConfigDialog().show();
                             return;
                         }
                         if (isShowProgress) {
@@ -140,8 +139,7 @@ public class SDKConfigPresent  {
                             // and SDK_CONFIG_SUCCESS stays unset.
                             SdkConfigBean.DataBean loadConfig = MMKVUtils.getSdkConfig();
                             if (loadConfig == null) {
-                                RegainSdkConfigDialog configDialog = new RegainSdkConfigDialog();
-                                configDialog.show();
+                                new RegainSdkConfigDialog().show();
                             } else {
                                 handleSdkConfigSuccess(loadConfig);
                                 sdkConfigResult = true;

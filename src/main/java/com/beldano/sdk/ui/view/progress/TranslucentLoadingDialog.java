@@ -55,7 +55,7 @@ public class TranslucentLoadingDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtil.getLayoutId(getContext(), "aw_loadingdialog_layout"));
-        TextView mTipsTextView = findViewById(ResourceUtil.getId(getContext(), "loadingdialog_msg"));
+        TextView tvTips = findViewById(ResourceUtil.getId(getContext(), "loadingdialog_msg"));
         TextView tvNewText = findViewById(ResourceUtil.getId(getContext(), "aw_tv_loading"));
         mProgressBar = findViewById(ResourceUtil.getId(getContext(), "aw_common_empty_progressbar_iv"));
 
@@ -81,16 +81,16 @@ public class TranslucentLoadingDialog extends Dialog {
         }
         // A null or empty message hides the tip line completely.
         if (TextUtils.isEmpty(mMessage)) {
-            mTipsTextView.setVisibility(View.GONE);
+            tvTips.setVisibility(View.GONE);
         } else {
-            mTipsTextView.setVisibility(View.VISIBLE);
-            mTipsTextView.setText(mMessage);
+            tvTips.setVisibility(View.VISIBLE);
+            tvTips.setText(mMessage);
         }
         // A null or empty new text keeps the text defined in the layout.
         if (!TextUtils.isEmpty(mNewText)){
             tvNewText.setText(mNewText);
         }
-        if (color!=Integer.MIN_VALUE) mTipsTextView.setTextColor(color);
+        if (color!=Integer.MIN_VALUE) tvTips.setTextColor(color);
     }
 
     /**
@@ -118,18 +118,18 @@ public class TranslucentLoadingDialog extends Dialog {
     }
 
     /**
-     * True hides the center text, whatever the parameter is called.
+     * True hides the center text.
      */
-    public void setNewTextGone(boolean show) {
-        newTextGone = show;
+    public void setNewTextGone(boolean gone) {
+        newTextGone = gone;
     }
 
     /**
      * The string resource is resolved right away with the dialog's context. An unknown id throws
      * from getString.
      */
-    public void setText(int title) {
-        String message = this.getContext().getResources().getString(title);
+    public void setText(int resId) {
+        String message = this.getContext().getResources().getString(resId);
         this.setText(message);
     }
 
